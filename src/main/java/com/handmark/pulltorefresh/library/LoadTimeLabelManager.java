@@ -1,0 +1,75 @@
+package com.handmark.pulltorefresh.library;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class LoadTimeLabelManager {
+
+
+
+	@SuppressLint("SimpleDateFormat")
+	 public static void    setLoadTime(long  value ,Context context) { 
+		System.out.println("---------------------___________________-");
+		if (context != null) {
+			SimpleDateFormat mDateFormat = new SimpleDateFormat("HH:mm");
+			
+			SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+			SharedPreferences.Editor editor = mPreferences.edit();
+			// The key is the context's class name wrapped in literal quotes, so each screen class
+			// stores its own time; getLoadTime must build the identical key.
+			editor.putLong("\""+context.getClass().getName()+"\"", value);
+			editor.commit();
+			System.out.println("获取到的时间为"+ PreferenceManager.getDefaultSharedPreferences(
+					context).getLong(
+					"\""+context.getClass().getName()+"\"",0)+"------"+context.getClass().getName());
+			
+		}
+
+	}
+	/**
+	 * 获取最近更新时间的标签文字
+	 */
+	@SuppressLint("SimpleDateFormat")
+	public static String getLoadTime(Context context) {
+
+		if (context == null) {
+			return "";
+		} else {
+			SimpleDateFormat mDateFormat = new SimpleDateFormat("HH:mm");
+			SimpleDateFormat mDateFormat1 = new SimpleDateFormat(
+					"yyyy-MM-dd");
+			// With no stored value the default is now, so a first load shows today's time.
+			long time = PreferenceManager.getDefaultSharedPreferences(
+					context).getLong(
+					"\""+context.getClass().getName()+"\"",System.currentTimeMillis());
+			StringBuilder realTime = new StringBuilder();
+			
+			
+			//获取当前的时间
+			Calendar nowdate = Calendar.getInstance();
+			//获取上次记录的时间
+			Calendar oldDate  = Calendar.getInstance();
+			oldDate.setTimeInMillis(time);
+			
+			//获取当前天数进行相减
+			int day  = nowdate.get(Calendar.DAY_OF_YEAR)- oldDate.get(Calendar.DAY_OF_YEAR);
+			// Same day shows only hours and minutes; any other day shows the full date.
+			if (day==0) {
+				
+				realTime.append("最近更新:");
+				realTime.append(mDateFormat.format(new Date(time)));
+			}else {
+				realTime.append("最近更新:");
+				realTime.append(mDateFormat1.format(new Date(time)));
+			}
+			return realTime.toString();
+		}
+		
+	}
+}
