@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.fenlerio.river.R;
 import cn.fenlerio.river.adapter.ListBaseAdapter;
 
+import com.handmark.pulltorefresh.library.LoadTimeLabelManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -44,6 +45,7 @@ public abstract class BaseListActivity<T> extends BaseActivity
         mListView.setEmptyView(mEmptyView);
         mListView.setOnRefreshListener(this);
         mListView.setOnItemClickListener(this);
+        mListView.setOnPullEventListener(LoadTimeLabelManager.<ListView>pullEventListener(this));
 
         mListView.setMode(getRefreshMode());
 
@@ -158,7 +160,7 @@ public abstract class BaseListActivity<T> extends BaseActivity
         }, 1000);
 
 
-        if (mListView.getHeaderView() != null)
+        if (mListView.getRefreshableView().getHeaderViewsCount() > 0)
             showHeadview();
 
         if (mList.size() < 1) {

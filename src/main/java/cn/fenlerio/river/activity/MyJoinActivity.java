@@ -32,11 +32,11 @@ public class MyJoinActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.main_dianzan:
-			Intent tent =new Intent(this,MyThumbsActivity.class);
+			Intent tent =new Intent(this,RiverBodyThumbsActivity.class);
 			startActivity(tent);
 			break;
 		case R.id.main_jianyi:
-				Intent tent2 =new Intent(this,MySuggestionActivity.class);
+				Intent tent2 =new Intent(this,RiverSuggestActivity.class);
 				startActivity(tent2);
 			break;
 		case R.id.main_tousu:

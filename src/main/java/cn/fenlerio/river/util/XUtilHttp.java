@@ -31,7 +31,7 @@ public class XUtilHttp {
 	
 	static RequestParams params = null;
 	
-	private static final String DEFAULTTOKEN = "YOUR_SIGNING_TOKEN";
+	static final String DEFAULTTOKEN = "YOUR_SIGNING_TOKEN";
 	public static int DEFAULT_CACHE_EXPIRY_TIME = 30 * 1000;
 
 	private static SSLContext mSSLContext = null; 

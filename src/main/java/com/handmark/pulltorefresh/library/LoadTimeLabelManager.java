@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -71,5 +72,23 @@ public class LoadTimeLabelManager {
 			return realTime.toString();
 		}
 		
+	}
+
+	/**
+	 * Joins the label to a pull-to-refresh header: a pull shows the last update, a refresh records
+	 * a new one.
+	 */
+	public static <V extends View> PullToRefreshBase.OnPullEventListener<V> pullEventListener(final Context context) {
+		return new PullToRefreshBase.OnPullEventListener<V>() {
+			@Override
+			public void onPullEvent(PullToRefreshBase<V> refreshView, PullToRefreshBase.State state,
+					PullToRefreshBase.Mode direction) {
+				if (state == PullToRefreshBase.State.PULL_TO_REFRESH) {
+					refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(getLoadTime(context));
+				} else if (state == PullToRefreshBase.State.REFRESHING) {
+					setLoadTime(System.currentTimeMillis(), context);
+				}
+			}
+		};
 	}
 }
