@@ -125,6 +125,11 @@ public abstract class BaseListActivity<T> extends BaseActivity
                 return BaseListActivity.this.getCount();
             }
 
+            @Override
+            public T getItem(int position) {
+                return BaseListActivity.this.mList.get(position);
+            }
+
         };
     }
 

@@ -194,11 +194,11 @@ public class RiverBodyListActivity extends  BaseListActivity<RiverBody> implemen
 		String status=other.getStatus();
 		mHolder.river_title.setText(other.getRegionName());
 		mHolder.river_des.setText(other.getDescribes());
-		// Red is set but never reset, so a recycled row that turned red stays red for a later item
-		// that fails the test.
 		if(DateStatus(tm,status))
 			 {
 			 mHolder.river_title.setTextColor(Color.RED);
+	     }else{
+			 mHolder.river_title.setTextColor(Color.DKGRAY);
 	     }
 		mHolder.river_line.setOnClickListener(new OnClickListener() {
 			@Override

@@ -194,11 +194,11 @@ public class RiverBodyThumbsActivity extends  BaseListActivity<RiverBody> implem
 		mHolder.river_des.setText(other.getDescribes());
 		String tm=other.getDate();
 		String status=other.getStatus();
-		// Red is set but never reset, so a recycled row that turned red stays red for a later item
-		// that fails the test.
 		if(DateStatus(tm,status))
 			 {
 			 mHolder.river_title.setTextColor(Color.RED);
+	     }else{
+			 mHolder.river_title.setTextColor(Color.DKGRAY);
 	     }
 		mHolder.river_line.setOnClickListener(new OnClickListener() {
 			@Override

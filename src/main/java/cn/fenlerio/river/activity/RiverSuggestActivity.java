@@ -215,6 +215,8 @@ public class RiverSuggestActivity extends BaseListActivity<RiverBody> implements
 	        String status=other.getStatus();
 	        if (DateStatus(tm,status)) {
 	        	 mHolder.river_title.setTextColor(Color.RED);
+			}else{
+	        	 mHolder.river_title.setTextColor(Color.DKGRAY);
 			}
 	        
 	        mHolder.river_line.setOnClickListener(new View.OnClickListener() {
