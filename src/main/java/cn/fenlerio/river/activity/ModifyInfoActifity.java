@@ -153,7 +153,7 @@ public class ModifyInfoActifity extends BaseActivity implements
 								.toString(), Emp.class);
 						LocalMessage local = LocalMessage
 								.getInstance(ModifyInfoActifity.this);
-						emp.setPassword(repass);
+						emp.setPassword(TextUtils.isEmpty(repass) ? ModifyInfoActifity.this.emp.getPassword() : repass);
 						local.saveUser(emp);
 						local.setLoginState(true);
 						LocalMessage.getInstance(ModifyInfoActifity.this.getActivity()).setLoginState(true);// 存储登陆状态
