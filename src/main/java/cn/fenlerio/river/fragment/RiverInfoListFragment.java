@@ -157,10 +157,8 @@ public class RiverInfoListFragment extends BaseFragment implements View.OnClickL
 					try {
 						boolean flagResult=js.getBoolean("success");
 						if(flagResult){
-							// The city list is replaced, while the total list appends to what it
-							// already holds.
 							riverList= JsonUtils.parseList(js.getJSONObject("data").getJSONArray("cityRiverList").toString(),RiverListModel.class);
-							riverZongList.addAll(JsonUtils.parseList(js.getJSONObject("data").getJSONArray("totalRiverList").toString(),RiverListModel.class));
+							riverZongList= JsonUtils.parseList(js.getJSONObject("data").getJSONArray("totalRiverList").toString(),RiverListModel.class);
 							initAdapter();
 						}else{
 							showMessage(js.getString("message"));

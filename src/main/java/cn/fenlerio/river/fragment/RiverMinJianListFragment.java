@@ -183,14 +183,11 @@ public class RiverMinJianListFragment extends BaseFragment implements View.OnCli
 					try{
 						flagResult = js.getBoolean("success");
 						if(flagResult){
-							// cityRiverList replaces the old list, but totalRiverList is appended:
-							// after two successful loads of 3 total rows the total section shows
-							// 6.
 							riverList=JsonUtils.parseList(js.getJSONObject("data").getJSONArray("cityRiverList").toString(), RiverListModel.class);
 							// If "data" or either array is missing, JSONException is thrown;
 							// riverList may already have been replaced by then, but no adapter is
 							// rebuilt.
-							riverZongList.addAll(JsonUtils.parseList(js.getJSONObject("data").getJSONArray("totalRiverList").toString(), RiverListModel.class));
+							riverZongList=JsonUtils.parseList(js.getJSONObject("data").getJSONArray("totalRiverList").toString(), RiverListModel.class);
 							initAdapter();
 						}else{
 							// A response without a "message" key throws JSONException here and is

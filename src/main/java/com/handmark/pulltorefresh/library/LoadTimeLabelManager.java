@@ -61,7 +61,7 @@ public class LoadTimeLabelManager {
 			//获取当前天数进行相减
 			int day  = nowdate.get(Calendar.DAY_OF_YEAR)- oldDate.get(Calendar.DAY_OF_YEAR);
 			// Same day shows only hours and minutes; any other day shows the full date.
-			if (day==0) {
+			if (day==0 && nowdate.get(Calendar.YEAR) == oldDate.get(Calendar.YEAR)) {
 				
 				realTime.append("最近更新:");
 				realTime.append(mDateFormat.format(new Date(time)));
