@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import riverserver.RiverServer;
@@ -25,6 +26,7 @@ import riverserver.RiverServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class AppStart {
 
 	@Test
@@ -37,12 +39,9 @@ public class AppStart {
 					.asSubclass(Activity.class);
 			Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 			View screen = activity.getWindow().getDecorView();
-			screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-			screen.layout(0, 0, 480, 800);
 			System.out.println("Screen: " + launcher.getSimpleName());
 			printTexts(screen);
-			Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+			Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 			screen.draw(new Canvas(bitmap));
 			try (FileOutputStream out = new FileOutputStream("target/app-start.png")) {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
