@@ -30,7 +30,8 @@ import java.util.concurrent.Executors;
  * A small working stand-in for the app's server, which cannot be had here; it answers the calls
  * the app's code makes. Every call arrives as /river/&lt;urlEnd&gt; with a signed envelope
  * (nonce, signature, postData, userId). Users, reports and messages are kept in memory; the
- * reference lists come from data.json in this folder, and images are served under /river/files/.
+ * reference lists come from data.json in this folder (read from the project's root), and images
+ * are served under /river/files/.
  */
 public final class RiverServer {
 
@@ -60,7 +61,7 @@ public final class RiverServer {
     private RiverServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/river/";
-        dir = dataDir();
+        dir = Path.of("stubs/server");
         uploads = Files.createTempDirectory("riverserver");
         data = JsonParser.parseString(Files.readString(dir.resolve("data.json")).replace("{base}", base))
                 .getAsJsonObject();
@@ -83,29 +84,6 @@ public final class RiverServer {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 18765);
         System.out.println("RiverServer on http://127.0.0.1:" + (args.length > 0 ? args[0] : "18765") + "/river/");
         Thread.currentThread().join();
-    }
-
-    /** The folder holding data.json and files/: property riverserver.dir, ./stubs/server, or above the class. */
-    static Path dataDir() {
-        String prop = System.getProperty("riverserver.dir");
-        if (prop != null) {
-            return Path.of(prop);
-        }
-        Path p = Path.of("stubs/server");
-        if (Files.isRegularFile(p.resolve("data.json"))) {
-            return p;
-        }
-        try {
-            p = Path.of(RiverServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-        } catch (Exception e) {
-            p = null;
-        }
-        for (; p != null; p = p.getParent()) {
-            if (Files.isRegularFile(p.resolve("stubs/server/data.json"))) {
-                return p.resolve("stubs/server");
-            }
-        }
-        return Path.of("stubs/server");
     }
 
     private void handle(HttpExchange ex) throws IOException {
