@@ -26,6 +26,7 @@ import cn.fenlerio.river.view.MyRadioGroup;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -125,11 +126,7 @@ public class RiverUpLoadActivity extends BaseActivity implements View.OnClickLis
 		case R.id.up_photo1:
 		case R.id.up_photo2:
 		case R.id.up_photo3:
-			for (int i = 0; i < photoViews.length; i++) {
-				if (photoViews[i] == v) {
-					photoIndex = i;
-				}
-			}
+			photoIndex = Arrays.asList(photoViews).indexOf(v);
 			new PopupWindows(getActivity(), v, "拍照", "从相册选择");
 			break;
 		case R.id.up_submit:
