@@ -268,13 +268,7 @@ public final class RiverServer {
             case "getCarouselImage":
                 return ok(named("list", pick(data.getAsJsonArray("adverts"), "id", "name", "url", "picurl")));
             case "adv/getLqAdvList": {
-                JsonArray a = new JsonArray();
-                for (JsonElement e : data.getAsJsonArray("adverts")) {
-                    if (str(e.getAsJsonObject(), "type").equals(str(p, "type"))) {
-                        a.add(e);
-                    }
-                }
-                JsonObject d = named("advList", pick(a, "id", "name", "url", "picurl"));
+                JsonObject d = named("advList", pick(ofType(data.getAsJsonArray("adverts"), p), "id", "name", "url", "picurl"));
                 d.add("gameFunctionLink", data.get("gameFunctionLink"));
                 return ok(d);
             }
@@ -288,15 +282,8 @@ public final class RiverServer {
                 return ok(named("riverReachDTOs", data.get("reaches")));
             case "findRiverReachFolkList":
                 return ok(named("riverReachDTOs", data.get("folkReaches")));
-            default: {
-                List<JsonElement> list = new ArrayList<>();
-                for (JsonElement e : data.getAsJsonArray("policies")) {
-                    if (str(e.getAsJsonObject(), "type").equals(str(p, "type"))) {
-                        list.add(e);
-                    }
-                }
-                return ok(named("list", pick(page(list, p), "title", "picurl", "url")));
-            }
+            default:
+                return ok(named("list", pick(page(ofType(data.getAsJsonArray("policies"), p), p), "title", "picurl", "url")));
         }
     }
 
@@ -347,6 +334,17 @@ public final class RiverServer {
         JsonObject c = u.deepCopy();
         c.remove("password");
         return c;
+    }
+
+    /** The entries whose type is the request's type. */
+    private static List<JsonElement> ofType(JsonArray all, JsonObject p) {
+        List<JsonElement> list = new ArrayList<>();
+        for (JsonElement e : all) {
+            if (str(e.getAsJsonObject(), "type").equals(str(p, "type"))) {
+                list.add(e);
+            }
+        }
+        return list;
     }
 
     private static JsonArray page(List<JsonElement> all, JsonObject p) {
