@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
  * the app's code makes. Every call arrives as /river/&lt;urlEnd&gt; with a signed envelope
  * (nonce, signature, postData, userId). Users, reports and messages are kept in memory; the
  * reference lists come from data.json in this folder (read from the project's root), and images
- * are served under /river/files/.
+ * are served under /river/files/; the web pages (html/..., about) get files/page.html.
  */
 public final class RiverServer {
 
@@ -90,8 +90,8 @@ public final class RiverServer {
         try {
             String path = ex.getRequestURI().getPath();
             String end = path.startsWith("/river/") ? path.substring(7) : "";
-            if (end.startsWith("files/")) {
-                file(ex, end.substring(6));
+            if (end.startsWith("files/") || end.startsWith("html/") || end.equals("about")) {
+                file(ex, end.startsWith("files/") ? end.substring(6) : "page.html");
                 return;
             }
             if (!CALLS.contains(end)) {

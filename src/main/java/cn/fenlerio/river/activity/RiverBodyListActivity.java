@@ -85,8 +85,6 @@ public class RiverBodyListActivity extends  BaseListActivity<RiverBody> implemen
 						try {
 							boolean flag = js.getBoolean("success");
 							if(flag){
-								// Page 1 replaces mList with a new list, so any adapter holding
-								// the old list is left pointing at stale data.
 								if(page==1){
 									mList=JsonUtils.parseList(js.getJSONObject("data").getJSONArray("list").toString(), RiverBody.class);
 								}else{
@@ -208,6 +206,7 @@ public class RiverBodyListActivity extends  BaseListActivity<RiverBody> implemen
 				startActivity(tent);
 			}
 		});
+		mHolder.river_img.setImageResource(R.mipmap.my_zero);
 		String images=other.getImages();
 		// Only the first comma-separated entry of images is loaded; a null images value throws
 		// here.

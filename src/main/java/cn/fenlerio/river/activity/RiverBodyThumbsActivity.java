@@ -85,8 +85,6 @@ public class RiverBodyThumbsActivity extends  BaseListActivity<RiverBody> implem
 						try {
 							boolean flag = js.getBoolean("success");
 							if(flag){
-								// Page 1 replaces mList with a new list, so any adapter holding
-								// the old list is left pointing at stale data.
 								if(page==1){
 									mList=JsonUtils.parseList(js.getJSONObject("data").getJSONArray("list").toString(), RiverBody.class);
 								}else{
@@ -210,6 +208,7 @@ public class RiverBodyThumbsActivity extends  BaseListActivity<RiverBody> implem
 				startActivity(tent);
 			}
 		});
+		mHolder.river_img.setImageResource(R.mipmap.my_zero);
 		String images=other.getImages();
 		// Only the first comma-separated entry of images is loaded; a null images value throws
 		// here.

@@ -228,6 +228,7 @@ public class RiverSuggestActivity extends BaseListActivity<RiverBody> implements
 				}
 			});
 			
+	        mHolder.river_img.setImageResource(R.mipmap.my_zero);
 	        String images=other.getImages();
 	        // Only the first entry of the comma-separated image list is shown as the thumbnail.
 	        FinalBitmapUtil.loadBitMap(getActivity(), mHolder.river_img, images.split(",")[0]);

@@ -17,6 +17,7 @@ import cn.fenlerio.river.R;
 import cn.fenlerio.river.activity.MapActivity;
 import cn.fenlerio.river.activity.RiverBodyListActivity;
 import cn.fenlerio.river.activity.RiverInfoManagerActivity;
+import cn.fenlerio.river.activity.RiverCourseListActivity;
 import cn.fenlerio.river.activity.RiverSystemManagerActivity;
 import cn.fenlerio.river.mode.Emp;
 import cn.fenlerio.river.mode.LocalMessage;
@@ -124,8 +125,8 @@ public class HomeManagerFragment extends BaseFragment implements View.OnClickLis
 		
 		
 		main_swipeLayout.setColorSchemeResources(R.color.main_green_low);//设置刷新颜色
-		// Pull-to-refresh calls getImgView again, but that only refetches while drawlist is empty,
-		// so after one successful load a pull just clears the spinner.
+		// Pull-to-refresh calls getImgView again, but that only refetches while drawlist is empty;
+		// after one successful load a pull rebuilds the banner from drawlist.
 		main_swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
@@ -172,6 +173,10 @@ public class HomeManagerFragment extends BaseFragment implements View.OnClickLis
 			t.putExtra("flag", "1");
 			startActivity(t);
 			break;
+		case R.id.main_riverhedao://河道信息
+			Intent t3 = new Intent(getContext(),RiverCourseListActivity.class);
+			startActivity(t3);
+			break;
 		default:
 			break;
 		}
@@ -199,8 +204,8 @@ public class HomeManagerFragment extends BaseFragment implements View.OnClickLis
 		// Every callback path below switches the spinner off, and the else branch covers the case
 		// where no request is sent.
 		main_swipeLayout.setRefreshing(true);
-		// Banner data is fetched only while drawlist is empty; once filled, later calls reuse it
-		// and send no request.
+		// Banner data is fetched only while drawlist is empty; once filled, later calls refill the
+		// banner from it and send no request.
 		if(drawlist.size()<=0){
 			//加载顶部轮播效果的图片
 			JSONObject js = new JSONObject();
@@ -255,6 +260,7 @@ public class HomeManagerFragment extends BaseFragment implements View.OnClickLis
 			
 		}else{
 			main_swipeLayout.setRefreshing(false);
+			frush();
 		}
 	}
 	

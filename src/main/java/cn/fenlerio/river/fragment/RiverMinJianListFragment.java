@@ -35,8 +35,7 @@ import org.xutils.x;
 public class RiverMinJianListFragment extends BaseFragment implements View.OnClickListener{
 
 	/**
-	 * One shared instance per process; riverZongList is only appended to, so repeated loads on
-	 * this instance add the same rows again.
+	 * One shared instance per process.
 	 */
 	private static RiverMinJianListFragment mRiverInfoListFragment = null;
 	@ViewInject(R.id.river_zong) private LinearLayout river_zong;//任务列表-总网河湖

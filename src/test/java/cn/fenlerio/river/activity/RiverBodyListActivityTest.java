@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.fenlerio.river.R;
@@ -71,11 +72,11 @@ public class RiverBodyListActivityTest extends RiverTestBase {
 	}
 
 	@Test
-	public void openReportOverFiveWholeDaysOldIsRed() throws Exception {
+	public void reusedRowShowsRedOnlyForOpenReportOverFiveWholeDaysOldAndPhotoOnlyForItsOwn() throws Exception {
 		loggedInUser("abc123");
 		long day = 24 * 3600 * 1000L;
-		Object[][] rows = { { 6 * day, "0", true }, { day, "0", false }, { 6 * day - 3600 * 1000L, "0", false },
-				{ 6 * day, "1", false } };
+		Object[][] rows = { { 6 * day, "0", true, BASE + "files/seed1.png" }, { day, "0", false, "" },
+				{ 6 * day - 3600 * 1000L, "0", false, "" }, { 6 * day, "1", false, "" } };
 		List<BaseListActivity<RiverBody>> lists = List.of(Robolectric.setupActivity(RiverBodyListActivity.class),
 				Robolectric.setupActivity(RiverBodyThumbsActivity.class), Robolectric.setupActivity(RiverSuggestActivity.class));
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -83,11 +84,17 @@ public class RiverBodyListActivityTest extends RiverTestBase {
 			View row = null;
 			for (Object[] r : rows) {
 				String date = f.format(new Date(System.currentTimeMillis() - (Long) r[0]));
-				a.mList = new ArrayList<>(List.of(JsonUtils.parse("{regionName:'茅洲河',describes:'d',images:'',date:'" + date
-						+ "',status:'" + r[1] + "'}", RiverBody.class)));
+				a.mList = new ArrayList<>(List.of(JsonUtils.parse("{regionName:'茅洲河',describes:'d',images:'" + r[3] + "',date:'"
+						+ date + "',status:'" + r[1] + "'}", RiverBody.class)));
 				row = a.getView(0, row, null); // the row view is reused, as a ListView does
 				int color = ((TextView) row.findViewById(R.id.river_title)).getCurrentTextColor();
 				assertEquals(a.getClass().getSimpleName() + " " + date + " " + r[1], r[2], color == Color.RED);
+				ImageView photo = (ImageView) row.findViewById(R.id.river_img);
+				if (r[3].equals("")) { // a row without photos shows my_zero, not the photo of the row it was
+					assertEquals(R.mipmap.my_zero, shadowOf(photo.getDrawable()).getCreatedFromResId());
+				} else {
+					await(() -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.mipmap.my_zero);
+				}
 			}
 		}
 	}

@@ -13,6 +13,7 @@ import cn.fenlerio.river.RiverTestBase;
 import cn.fenlerio.river.activity.MainActivity;
 import cn.fenlerio.river.activity.MapActivity;
 import cn.fenlerio.river.activity.RiverBodyListActivity;
+import cn.fenlerio.river.activity.RiverCourseListActivity;
 import cn.fenlerio.river.activity.RiverInfoManagerActivity;
 import cn.fenlerio.river.activity.RiverSystemManagerActivity;
 import cn.fenlerio.river.mode.LocalMessage;
@@ -30,10 +31,16 @@ public class HomeManagerFragmentTest extends RiverTestBase {
 		assertEquals(2, banner.getAdapter().getCount());
 		assertEquals(BASE + "files/page.html?game=1", LocalMessage.getInstance(main).getGameLine());
 
+		Entries.tab(main, "首页"); // the page's view is rebuilt when its tab is shown again
+		page = Entries.tab(main, "河长制");
+		ViewPager rebuilt = (ViewPager) ((ViewGroup) page.findViewById(R.id.bm_banner)).getChildAt(0);
+		assertEquals(2, rebuilt.getAdapter().getCount());
+
 		opens(main, page.findViewById(R.id.main_rivershangbao), RiverBodyListActivity.class);
 		opens(main, page.findViewById(R.id.main_riverinfo), RiverInfoManagerActivity.class);
 		opens(main, page.findViewById(R.id.main_rivermubiao), RiverSystemManagerActivity.class, "flag", "1");
 		opens(main, page.findViewById(R.id.main_rivertixi), RiverSystemManagerActivity.class, "flag", "3");
 		opens(main, page.findViewById(R.id.main_riverfenbu), MapActivity.class);
+		opens(main, page.findViewById(R.id.main_riverhedao), RiverCourseListActivity.class);
 	}
 }
