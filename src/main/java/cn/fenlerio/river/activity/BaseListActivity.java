@@ -126,8 +126,8 @@ public abstract class BaseListActivity<T> extends BaseActivity
             }
 
             @Override
-            public T getItem(int position) {
-                return BaseListActivity.this.mList.get(position);
+            protected List<T> getList() {
+                return BaseListActivity.this.mList;
             }
 
         };

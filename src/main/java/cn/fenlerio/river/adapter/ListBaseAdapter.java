@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import java.util.List;
 
 /**
- * List adapter over a list of items; the rows come from initView, which the list screens write.
+ * List adapter over a list of items (see getList); the rows come from initView, which the list screens write.
  */
 public abstract class ListBaseAdapter<T> extends BaseAdapter {
 
@@ -20,14 +20,21 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
 		this.mList = list;
 	}
 
+	/**
+	 * The items shown; a screen that replaces its list returns the current one here.
+	 */
+	protected List<T> getList() {
+		return mList;
+	}
+
 	@Override
 	public int getCount() {
-		return mList == null ? 0 : mList.size();
+		return getList() == null ? 0 : getList().size();
 	}
 
 	@Override
 	public T getItem(int position) {
-		return mList.get(position);
+		return getList().get(position);
 	}
 
 	@Override

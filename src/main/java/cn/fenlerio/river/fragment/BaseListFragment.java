@@ -56,8 +56,8 @@ public abstract class BaseListFragment<T> extends BaseFragment
 			}
 
 			@Override
-			public int getCount() {
-				return BaseListFragment.this.mList == null ? 0 : BaseListFragment.this.mList.size();
+			protected List<T> getList() {
+				return BaseListFragment.this.mList;
 			}
 		};
 	}
