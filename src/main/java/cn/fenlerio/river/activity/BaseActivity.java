@@ -37,6 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.fenlerio.river.R;
+import cn.fenlerio.river.util.FileUtils;
 import cn.fenlerio.river.util.FinalBitmapUtil;
 import cn.fenlerio.river.util.ViewUtils;
 
@@ -55,6 +56,7 @@ import org.xutils.x;
 public class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
 	public static final int PATH_CAMERE = 11;
+	public static final int PATH_PHOTOES = 10;
 
 	public int height, width;
 	boolean exitmark = false;
@@ -784,6 +786,25 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			Toast.makeText(context, "没有储存卡", Toast.LENGTH_LONG).show();
 		}
 
+	}
+
+	/**
+	 * Picks a photo from the album; the result comes back with request code PATH_PHOTOES.
+	 */
+	public void goToAlbum() {
+		startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PATH_PHOTOES);
+	}
+
+	/**
+	 * The image file of a camera (PATH_CAMERE) or album (PATH_PHOTOES) result; null for any other.
+	 */
+	public String getPhotoPath(int requestCode, Intent data) {
+		if (requestCode == PATH_CAMERE) {
+			return Environment.getExternalStorageDirectory() + "/tempImage/" + imagename;
+		} else if (requestCode == PATH_PHOTOES && data != null) {
+			return FileUtils.getImagePath(this, data.getData());
+		}
+		return null;
 	}
 
 	/**

@@ -2,8 +2,6 @@ package cn.fenlerio.river.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -70,7 +68,6 @@ public class RiverUpLoadActivity extends BaseActivity implements View.OnClickLis
 	private TextView up_submit;
 
 	static final int PATH_RIVER = 1;
-	static final int PATH_PHOTOES = 10;
 
 	private River river = null;
 	private ImageView[] photoViews;
@@ -142,7 +139,7 @@ public class RiverUpLoadActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void PopupWindowsClickBtn2() {
-		startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PATH_PHOTOES);
+		goToAlbum();
 	}
 
 	@Override
@@ -151,14 +148,10 @@ public class RiverUpLoadActivity extends BaseActivity implements View.OnClickLis
 		if (resultCode != RESULT_OK) {
 			return;
 		}
-		String path = null;
+		String path = getPhotoPath(requestCode, data);
 		if (requestCode == PATH_RIVER) {
 			river = data.getParcelableExtra("river");
 			up_river.setText(river.getName());
-		} else if (requestCode == PATH_CAMERE) {
-			path = Environment.getExternalStorageDirectory() + "/tempImage/" + imagename;
-		} else if (requestCode == PATH_PHOTOES && data != null) {
-			path = FileUtils.getImagePath(getActivity(), data.getData());
 		}
 		if (!TextUtils.isEmpty(path)) {
 			File photo = FileUtils.compressFile(path, new File(getCacheDir(), "report" + photoIndex + ".jpg").getPath());

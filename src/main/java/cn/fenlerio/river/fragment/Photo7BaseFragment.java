@@ -3,12 +3,9 @@ package cn.fenlerio.river.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 
 import cn.fenlerio.river.activity.BaseActivity;
-import cn.fenlerio.river.util.FileUtils;
 import cn.fenlerio.river.util.ImageBackListener;
 
 /**
@@ -16,8 +13,6 @@ import cn.fenlerio.river.util.ImageBackListener;
  * camera or album, whose image path goes to an ImageBackListener.
  */
 public abstract class Photo7BaseFragment extends BaseFragment {
-
-	public static final int PATH_PHOTOES = 10;
 
 	private ImageBackListener mImageBackListener;
 
@@ -43,8 +38,7 @@ public abstract class Photo7BaseFragment extends BaseFragment {
 		if (type == 1) {
 			getBaseActivity().goToPhoto(getActivity());
 		} else {
-			Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			getActivity().startActivityForResult(intent, PATH_PHOTOES);
+			getBaseActivity().goToAlbum();
 		}
 	}
 
@@ -54,11 +48,9 @@ public abstract class Photo7BaseFragment extends BaseFragment {
 		if (resultCode != Activity.RESULT_OK || mImageBackListener == null) {
 			return;
 		}
-		if (requestCode == BaseActivity.PATH_CAMERE) {
-			mImageBackListener.getBackImagePath(
-					Environment.getExternalStorageDirectory() + "/tempImage/" + getBaseActivity().imagename);
-		} else if (requestCode == PATH_PHOTOES && data != null) {
-			mImageBackListener.getBackImagePath(FileUtils.getImagePath(getActivity(), data.getData()));
+		String path = getBaseActivity().getPhotoPath(requestCode, data);
+		if (path != null) {
+			mImageBackListener.getBackImagePath(path);
 		}
 	}
 }
