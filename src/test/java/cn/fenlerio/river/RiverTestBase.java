@@ -82,7 +82,7 @@ public abstract class RiverTestBase {
 		user.put("phone", newPhone());
 		user.put("sex", "0");
 		Emp emp = JsonUtils.parse(call("register", null, user).getJSONObject("data").toString(), Emp.class);
-		emp.setPassword(password);
+		emp.setPassword(LocalMessage.passwordDigest(emp.getUserId(), password));
 		LocalMessage local = LocalMessage.getInstance(RuntimeEnvironment.getApplication());
 		local.saveUser(emp);
 		local.setLoginState(true);

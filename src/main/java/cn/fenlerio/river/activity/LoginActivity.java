@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							if (flag) {
 								Emp emp = JsonUtils.parse(js.getJSONObject("data").toString(), Emp.class);
 								LocalMessage local = LocalMessage.getInstance(LoginActivity.this);
-								emp.setPassword(passWord);
+								emp.setPassword(LocalMessage.passwordDigest(emp.getUserId(), passWord));
 								local.saveUser(emp); // 把登陆成功的用户信息保存在本地
 								local.setLoginState(true); // 登陆状态保存
 								LocalMessage.getInstance(getActivity()).setLoginState(true);
@@ -177,6 +177,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							showMessage(e.getMessage());
 						}
 
 					}
@@ -205,11 +206,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (!isExit) {
 			isExit = true;
 			Toast.makeText(LoginActivity.this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-			Timer tExit = new Timer();
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false;
+					tExit.cancel();
 
 				}
 			}, 3000);

@@ -105,7 +105,7 @@ public class ModifyInfoActifity extends BaseActivity implements
 				showMessage("请输入您的新密码");
 				return;
 			}
-			if (!pass.equals(emp.getPassword())) {
+			if (!LocalMessage.passwordDigest(emp.getUserId(), pass).equals(emp.getPassword())) {
 				showMessage("您的原始密码错误");
 				return;
 			}
@@ -153,7 +153,8 @@ public class ModifyInfoActifity extends BaseActivity implements
 								.toString(), Emp.class);
 						LocalMessage local = LocalMessage
 								.getInstance(ModifyInfoActifity.this);
-						emp.setPassword(TextUtils.isEmpty(repass) ? ModifyInfoActifity.this.emp.getPassword() : repass);
+						emp.setPassword(TextUtils.isEmpty(repass) ? ModifyInfoActifity.this.emp.getPassword()
+								: LocalMessage.passwordDigest(emp.getUserId(), repass));
 						local.saveUser(emp);
 						local.setLoginState(true);
 						LocalMessage.getInstance(ModifyInfoActifity.this.getActivity()).setLoginState(true);// 存储登陆状态
@@ -164,6 +165,7 @@ public class ModifyInfoActifity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					showMessage(e.getMessage());
 				}
 			}
 

@@ -135,7 +135,7 @@ public class RegisterActivity extends BaseActivity implements
 					if(flag){
 						Emp emp = JsonUtils.parse(js.getJSONObject("data").toString(), Emp.class);
 						LocalMessage local =LocalMessage.getInstance(RegisterActivity.this);
-						emp.setPassword(repass);
+						emp.setPassword(LocalMessage.passwordDigest(emp.getUserId(), repass));
 						local.saveUser(emp);
 						local.setLoginState(true);
 						LocalMessage.getInstance(RegisterActivity.this.getActivity()).setLoginState(true);//存储登陆状态

@@ -295,10 +295,9 @@ public class MySelfInformationFragment extends Photo7BaseFragment implements Vie
     private static final String CHARSET = "utf-8";
 
     /**
-     * 1 * 100000000 milliseconds is about 27.8 hours, used for both the connect and the read
-     * timeout.
+     * 30 * 1000 milliseconds, used for both the connect and the read timeout.
      */
-    private static final int TIME_OUT = 1 * 100000000; // 超时时间
+    private static final int TIME_OUT = 30 * 1000; // 超时时间
     // 使用系统默认的主机名校验
     public static final HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
         public boolean verify(String hostname, SSLSession session) {
@@ -412,6 +411,8 @@ public class MySelfInformationFragment extends Photo7BaseFragment implements Vie
                             datastr.append(str);
                         }
                         ins.close();
+                        dos.close();
+                        conn.disconnect();
                         // The reply must be a JSON object with a boolean "success"; a missing key
                         // or unparsable body goes to the JSONException branch, which also reports
                         // failure.

@@ -2,6 +2,10 @@ package cn.fenlerio.river.mode;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Process-wide holder for the "user" preferences file, caching the current user and login flags in
@@ -23,7 +27,7 @@ public class LocalMessage {
      */
     private LocalMessage(Context context) {
 
-        mContext = context;
+        mContext = context.getApplicationContext();
         mSharedPreferences = mContext.getSharedPreferences("user",
                 Context.MODE_PRIVATE);
         mLogined = mSharedPreferences.getBoolean("logined", false);
@@ -31,7 +35,8 @@ public class LocalMessage {
 
     /**
      * Not synchronized, so two threads calling this at once on first use can each build an
-     * instance. The first context passed is kept for the life of the process.
+     * instance. The application context of the first context passed is kept for the life of the
+     * process.
      */
     public static LocalMessage getInstance(Context context) {
 
@@ -60,6 +65,20 @@ public class LocalMessage {
         return muser;
     }
 
+
+    /**
+     * The form in which a user's password is kept as "password": a PBKDF2 digest salted with the
+     * user id, so the preference file never holds the password itself.
+     */
+    public static String passwordDigest(String userId, String password) {
+        try {
+            byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(
+                    password.toCharArray(), ("user" + userId).getBytes("UTF-8"), 10000, 160)).getEncoded();
+            return Base64.encodeToString(key, Base64.NO_WRAP);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public SharedPreferences getSharedPreferences(){
         return mSharedPreferences;

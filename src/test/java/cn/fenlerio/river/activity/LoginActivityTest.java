@@ -38,6 +38,7 @@ public class LoginActivityTest extends RiverTestBase {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(LocalMessage.getInstance(activity).getLoginState());
 		assertEquals(emp.getUserId(), LocalMessage.getInstance(activity).getCurrentUser().getUserId());
+		assertFalse(LocalMessage.getInstance(activity).getSharedPreferences().getAll().containsValue("abc123"));
 	}
 
 	@Test

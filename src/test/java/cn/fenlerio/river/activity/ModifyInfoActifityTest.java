@@ -62,7 +62,7 @@ public class ModifyInfoActifityTest extends RiverTestBase {
 		assertEquals("张三丰", saved.getName());
 		assertEquals("1", saved.getSex());
 		assertEquals("守护家乡河", saved.getSignature());
-		assertEquals("new456", saved.getPassword());
+		assertEquals(LocalMessage.passwordDigest(emp.getUserId(), "new456"), saved.getPassword());
 	}
 
 	@Test

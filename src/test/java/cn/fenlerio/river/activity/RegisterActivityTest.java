@@ -57,6 +57,7 @@ public class RegisterActivityTest extends RiverTestBase {
 		Emp saved = LocalMessage.getInstance(activity).getCurrentUser();
 		assertEquals(phone, saved.getPhone());
 		assertEquals("1", saved.getSex());
+		assertFalse(LocalMessage.getInstance(activity).getSharedPreferences().getAll().containsValue("pass12"));
 		JSONObject user = new JSONObject().put("phone", phone).put("password", "pass12");
 		JSONObject reply = call("login", null, user);
 		assertTrue(reply.getBoolean("success"));
