@@ -92,10 +92,13 @@ public class RiverBodyListActivity extends  BaseListActivity<RiverBody> implemen
 								}
 								initAdapter();
 							}else{
+								if(page>1) page--;
+								mListView.onRefreshComplete();
 								showMessage(js.getString("message"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							mListView.onRefreshComplete();
 						}
 					}
 
@@ -106,6 +109,8 @@ public class RiverBodyListActivity extends  BaseListActivity<RiverBody> implemen
 					@Override
 					public void onError(Throwable throwable, boolean isOnCallback) {
 						hiddenDialogProgress();
+						if(page>1) page--;
+						mListView.onRefreshComplete();
 					}
 
 					@Override
@@ -115,8 +120,8 @@ public class RiverBodyListActivity extends  BaseListActivity<RiverBody> implemen
 	}
 	
 	@Override
-	public void onActivityReenter(int resultCode, Intent data) {
-		super.onActivityReenter(resultCode, data);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode==RESULT_OK){
 			loadData();
 		}

@@ -119,8 +119,8 @@ public class RiverCourseInfoActivity extends BaseActivity  {
 	}
 	
 	@Override
-	public void onActivityReenter(int resultCode, Intent data) {
-		super.onActivityReenter(resultCode, data);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode==RESULT_OK){			
 		    loadData();
 		}

@@ -60,8 +60,8 @@ public class RiverCourseListActivity extends  BaseListActivity<River> implements
 	}
 	
 	@Override
-	public void onActivityReenter(int resultCode, Intent data) {
-		super.onActivityReenter(resultCode, data);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode==RESULT_OK){			
 			loadData();
 		}

@@ -81,8 +81,8 @@ public class RiverHopeImageListActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onActivityReenter(int resultCode, Intent data) {
-        super.onActivityReenter(resultCode, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public void showRiverPow(String imageUrl) {

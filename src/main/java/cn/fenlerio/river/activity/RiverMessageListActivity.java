@@ -91,12 +91,13 @@ public class RiverMessageListActivity extends BaseListActivity<Message> implemen
 
                         initAdapter();
                     } else {
-                        // When success is false the list keeps its previous contents and the
-                        // refresh spinner is not stopped here.
+                        // When success is false the list keeps its previous contents.
+                        mListView.onRefreshComplete();
                         showMessage(js.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mListView.onRefreshComplete();
                 }
 
             }
@@ -105,6 +106,7 @@ public class RiverMessageListActivity extends BaseListActivity<Message> implemen
             public void onError(Throwable ex, boolean isOnCallback) {
                 // Only onError hides the dialog; onSuccess and onCancelled leave it as it is.
                 hiddenDialogProgress();
+                mListView.onRefreshComplete();
             }
 
             @Override
@@ -192,7 +194,8 @@ public class RiverMessageListActivity extends BaseListActivity<Message> implemen
         } else {
             mHolder = (LayerViewHolder) convertView.getTag();
         }
-        Message other = mList.get(position);
+        final Message other = mList.get(position);
+        mHolder.message_title.setTag(other);
         JSONObject js = new JSONObject();
         XUtilHttp.httpPost(getActivity(), "infoById?id=" + other.getReportId(), true, js,
                 new Callback.CommonCallback<String>() {
@@ -212,9 +215,11 @@ public class RiverMessageListActivity extends BaseListActivity<Message> implemen
                                 infoTitle = infoTitle.substring(0, 10) + "...";
                             }
                             // The holder may have been recycled to another row by the time the
-                            // reply arrives, so a late reply can put one message's title on a
-                            // different row.
-                            mHolder.message_title.setText(infoTitle);
+                            // reply arrives, so a late reply is dropped unless the row still
+                            // shows this message.
+                            if (mHolder.message_title.getTag() == other) {
+                                mHolder.message_title.setText(infoTitle);
+                            }
 
                         } catch (JSONException e) {
                             e.printStackTrace();

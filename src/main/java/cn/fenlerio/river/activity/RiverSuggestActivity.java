@@ -83,6 +83,8 @@ public class RiverSuggestActivity extends BaseListActivity<RiverBody> implements
 				public void onError(Throwable arg0, boolean arg1) {
 					// The progress dialog is hidden on error; on success no call here hides it.
 					hiddenDialogProgress();
+					if(page>1) page--;
+					mListView.onRefreshComplete();
 				}
 				@Override
 				public void onFinished() {}
@@ -102,14 +104,17 @@ public class RiverSuggestActivity extends BaseListActivity<RiverBody> implements
 								mList.addAll(JsonUtils.parseList(js.getJSONObject("data")
 										.getJSONArray("list").toString(), RiverBody.class));
 							}
-							// Runs only on a successful response, so the adapter and refresh
-							// indicator are updated only after data arrives.
+							// Runs only on a successful response, so the adapter is updated only
+							// after data arrives.
 							initAdapter();
 						}else{
+							if(page>1) page--;
+							mListView.onRefreshComplete();
 							showMessage(js.getString("message"));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mListView.onRefreshComplete();
 					}
 				}
 			});
@@ -117,8 +122,8 @@ public class RiverSuggestActivity extends BaseListActivity<RiverBody> implements
 
 
 		@Override
-	    public void onActivityReenter(int resultCode, Intent data) {
-	        super.onActivityReenter(resultCode, data);
+	    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	        super.onActivityResult(requestCode, resultCode, data);
 	        if (resultCode == Activity.RESULT_OK) {
 	        	 loadData();
 	        }

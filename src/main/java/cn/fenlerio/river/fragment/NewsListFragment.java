@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.fenlerio.river.R;
@@ -20,6 +21,8 @@ import cn.fenlerio.river.mode.Polices;
 import cn.fenlerio.river.util.FinalBitmapUtil;
 import cn.fenlerio.river.util.JsonUtils;
 import cn.fenlerio.river.util.XUtilHttp;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
 
@@ -107,6 +110,8 @@ public class NewsListFragment extends BaseListFragment<Polices> implements View.
                         @Override
                         public void onError(Throwable throwable, boolean b) {
                             hiddenDialogProgress();
+                            if (page > 1) page--;
+                            mListView.onRefreshComplete();
                         }
 
                         @Override
@@ -141,12 +146,15 @@ public class NewsListFragment extends BaseListFragment<Polices> implements View.
                                 } else {
                                     // A reply with success false shows the server's message and
                                     // leaves the current list untouched.
+                                    if (page > 1) page--;
+                                    mListView.onRefreshComplete();
                                     showMessage(js.getString("message"));
                                 }
                             } catch (JSONException e) {
                                 // A reply missing success, data or list ends here and shows the
                                 // parse error text.
                                 e.printStackTrace();
+                                mListView.onRefreshComplete();
                                 showMessage(e.getMessage());
                             }
                         }
@@ -155,6 +163,18 @@ public class NewsListFragment extends BaseListFragment<Polices> implements View.
 
     }
 
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        page = 1;
+        loadData();
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        page++;
+        loadData();
+    }
 
     /**
      * Builds the adapter once and later only notifies it of changes; the pull-to-refresh indicator

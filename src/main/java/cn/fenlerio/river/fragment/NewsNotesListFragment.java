@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.fenlerio.river.R;
@@ -99,6 +100,8 @@ public class NewsNotesListFragment extends BaseListFragment<Polices> implements 
 				@Override
 				public void onError(Throwable throwable, boolean b) {
 					hiddenDialogProgress();
+					if(page>1) page--;
+					mListView.onRefreshComplete();
 				}
 
 				@Override
@@ -124,10 +127,13 @@ public class NewsNotesListFragment extends BaseListFragment<Polices> implements 
 							}
 							initAdapter();
 						}else{
+							if(page>1) page--;
+							mListView.onRefreshComplete();
 							showMessage(js.getString("message"));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mListView.onRefreshComplete();
 						showMessage(e.getMessage());
 					}
 
@@ -135,6 +141,18 @@ public class NewsNotesListFragment extends BaseListFragment<Polices> implements 
 			});
 		}
 	}
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		page = 1;
+		loadData();
+	}
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		page++;
+		loadData();
+	}
+
 	private void initAdapter() {
 		try {
 			// The adapter is created and attached once; later loads only notify it of changes.

@@ -13,10 +13,13 @@ import android.widget.TextView;
 
 import cn.fenlerio.river.R;
 import cn.fenlerio.river.RiverTestBase;
+import cn.fenlerio.river.mode.Emp;
+import cn.fenlerio.river.mode.LocalMessage;
 import cn.fenlerio.river.mode.RiverBody;
 import cn.fenlerio.river.util.JsonUtils;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 public class RiverBodyListActivityTest extends RiverTestBase {
 
@@ -59,6 +63,13 @@ public class RiverBodyListActivityTest extends RiverTestBase {
 		c.start().resume().visible();
 		assertEquals(15, a.mAdapter.getCount());
 		assertEquals("投诉16", a.mList.get(0).getDescribes());
+		Emp me = LocalMessage.getInstance(a).getCurrentUser();
+		String id = me.getUserId();
+		me.setUserId("nobody"); // the server refuses: the next page is asked for again later
+		int toasts = ShadowToast.shownToastCount();
+		a.onPullUpToRefresh(a.mListView);
+		await(() -> ShadowToast.shownToastCount() > toasts);
+		me.setUserId(id);
 		a.onPullUpToRefresh(a.mListView);
 		await(() -> a.mAdapter.getCount() == 16);
 		assertEquals("投诉1", a.mList.get(15).getDescribes());
@@ -69,6 +80,22 @@ public class RiverBodyListActivityTest extends RiverTestBase {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(RiverUpInfoActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("投诉16", ((RiverBody) next.getParcelableExtra("riverBody")).getDescribes());
+	}
+
+	@Test
+	public void refusedRefreshStopsTheSpinner() throws Exception {
+		loggedInUser("abc123");
+		List<BaseListActivity<?>> lists = List.of(Robolectric.setupActivity(RiverBodyListActivity.class),
+				Robolectric.setupActivity(RiverBodyThumbsActivity.class), Robolectric.setupActivity(RiverSuggestActivity.class),
+				Robolectric.setupActivity(RiverMessageListActivity.class));
+		await(() -> lists.stream().allMatch(a -> a.mAdapter != null));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the first loads' spinner timers ran
+		LocalMessage.getInstance(lists.get(0)).getCurrentUser().setUserId("nobody");
+		for (BaseListActivity<?> a : lists) {
+			a.mListView.setRefreshing(false); // a pull from the top, as the list starts it
+			a.onPullDownToRefresh(a.mListView);
+			await(() -> !a.mListView.isRefreshing());
+		}
 	}
 
 	@Test

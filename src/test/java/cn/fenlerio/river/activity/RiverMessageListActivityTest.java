@@ -6,11 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import cn.fenlerio.river.R;
 import cn.fenlerio.river.RiverTestBase;
+import cn.fenlerio.river.mode.Message;
+import cn.fenlerio.river.util.JsonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,5 +51,15 @@ public class RiverMessageListActivityTest extends RiverTestBase {
 			assertEquals(r[3], text(d, R.id.tv_EvtType));
 			assertEquals(19, text(d, R.id.tv_MesTm).length());
 		}
+
+		// a row reused before its title came shows no title of the message it showed before
+		View reused = a.mAdapter.getView(0, null, null);
+		a.mList.set(1, JsonUtils.parse("{reportId:'gone'}", Message.class)); // no title comes for this one
+		a.mAdapter.getView(1, reused, null);
+		View fresh = a.mAdapter.getView(0, null, null);
+		await(() -> text(fresh, R.id.message_title).equals(rows[0][0]));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", text(reused, R.id.message_title));
 	}
 }
