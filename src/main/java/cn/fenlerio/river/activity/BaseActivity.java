@@ -230,6 +230,11 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
+		// Dialogs and popups still showing go with the window.
+		hiddenDialogProgress();
+		if (dialogBox != null) dialogBox.dismiss();
+		if (mLiMuPopupWindow != null) mLiMuPopupWindow.dismiss();
+		if (imagePopupWindow != null) imagePopupWindow.dismiss();
 		super.onDestroy();
 	}
 

@@ -48,7 +48,7 @@ public abstract class BaseFragmentTabActivity extends BaseActivity implements Ta
             Network[] allNetworks = mConnectivityManager.getAllNetworks();
             for (Network mNetwork : allNetworks) {
                NetworkInfo mNetworkInfo = mConnectivityManager.getNetworkInfo(mNetwork);
-               if (mNetworkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+               if (mNetworkInfo != null && mNetworkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                   return;
                }
             }

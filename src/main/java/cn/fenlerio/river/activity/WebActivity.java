@@ -146,13 +146,24 @@ public class WebActivity extends BaseActivity{
 			openFileChooser(uploadMsg, acceptType);
 		}
 
+		// Android 5.0 and later call this one; the picked uri goes back as a one-element array.
+		@Override
+		public boolean onShowFileChooser(WebView webView, final ValueCallback<Uri[]> filePathCallback,
+				FileChooserParams fileChooserParams) {
+			openFileChooser(new ValueCallback<Uri>() {
+				public void onReceiveValue(Uri uri) {
+					filePathCallback.onReceiveValue(uri == null ? null : new Uri[] { uri });
+				}
+			});
+			return true;
+		}
+
 		@Override
 		public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
 			Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
 			jsResult.confirm();
-			// Returning the super result after confirm lets the default handling run as well as
-			// the toast.
-			return super.onJsAlert(webView, url, message, jsResult);
+			// Returning true tells the WebView the alert is handled, so only the toast shows.
+			return true;
 		}
 
 		@Override
@@ -178,8 +189,8 @@ public class WebActivity extends BaseActivity{
 			builder.create();
 			builder.show();
 			// The dialog resolves jsResult later through its buttons; setCancelable(false) forces
-			// one of the two to be picked.
-			return super.onJsConfirm(webView, url, message, jsResult);
+			// one of the two to be picked. Returning true keeps the WebView's own dialog away.
+			return true;
 		}
 
 		@Override
@@ -192,13 +203,21 @@ public class WebActivity extends BaseActivity{
 		public boolean onCreateWindow(WebView view, boolean dialog,
 				boolean userGesture, Message resultMsg) {
 			// The child view is handed back through the transport in resultMsg; sendToTarget must
-			// follow setWebView or the new window gets no view.
+			// follow setWebView or the new window gets no view. The child is never shown, so the
+			// page it opens is loaded in this activity's webview instead.
 			WebView childView = new WebView(getBaseContext());
 			WebSettings settings = childView.getSettings();
 			settings.setJavaScriptEnabled(true);
 			settings.setJavaScriptCanOpenWindowsAutomatically(true);
 
 			childView.setWebChromeClient(this);
+			childView.setWebViewClient(new WebViewClient() {
+				@Override
+				public boolean shouldOverrideUrlLoading(WebView view, String url) {
+					webview.loadUrl(url);
+					return true;
+				}
+			});
 
 			WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
 			transport.setWebView(childView);
@@ -262,6 +281,12 @@ public class WebActivity extends BaseActivity{
 								.getPath() + "/fuiou_wmp/temp";
 					new File(compressPath).mkdirs();
 					compressPath += File.separator + "compress.jpg";
+				}
+			}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					// Closed without a pick: the page is answered with no file, as for a cancelled pick.
+					mUploadMessage.onReceiveValue(null);
+					mUploadMessage = null;
 				}
 			}).show();
 		}

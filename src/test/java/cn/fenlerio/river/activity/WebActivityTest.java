@@ -2,14 +2,20 @@ package cn.fenlerio.river.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.webkit.JsResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -21,6 +27,8 @@ import cn.fenlerio.river.RiverTestBase;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -81,5 +89,42 @@ public class WebActivityTest extends RiverTestBase {
 		assertFalse(a.isFinishing());
 		a.findViewById(R.id.left_image).performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void pageCallsAreAnsweredOnceAndNewWindowsOpenInThePage() throws Exception {
+		String url = BASE + "files/page.html";
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", url);
+		WebActivity a = Robolectric.buildActivity(WebActivity.class, start).setup().get();
+		WebView web = a.findViewById(R.id.webview);
+		WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+
+		// a file input on Android 5.0 and later; closing the chooser answers with no file, and the next input works
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		List<Uri[]> answers = new ArrayList<>();
+		assertTrue(chrome.onShowFileChooser(web, answers::add, null));
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, answers.size());
+		assertNull(answers.get(0));
+		assertTrue(chrome.onShowFileChooser(web, answers::add, null));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(2, answers.size());
+
+		// alert and confirm are handled here only, each answered once
+		List<JsResult> done = new ArrayList<>();
+		assertTrue(chrome.onJsAlert(web, url, "已保存", new JsResult(done::add)));
+		assertTrue(chrome.onJsConfirm(web, url, "确定提交？", new JsResult(done::add)));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, done.size());
+
+		// a link opened in a new window is shown in this page
+		WebView.WebViewTransport transport = web.new WebViewTransport();
+		chrome.onCreateWindow(web, false, true, Message.obtain(new Handler(), 0, transport));
+		WebView child = transport.getWebView();
+		assertTrue(shadowOf(child).getWebViewClient().shouldOverrideUrlLoading(child, url + "?news=2"));
+		assertEquals(url + "?news=2", shadowOf(web).getLastLoadedUrl());
 	}
 }
