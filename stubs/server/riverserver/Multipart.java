@@ -50,7 +50,7 @@ final class Multipart {
                 Matcher file = FILE.matcher(headers);
                 if (name.find()) {
                     parts.put(name.group(1), new Part(file.find() ? file.group(1) : null,
-                            Arrays.copyOfRange(body, head + 4, Math.max(head + 4, end))));
+                            Arrays.copyOfRange(body, head + HEAD_END.length, Math.max(head + HEAD_END.length, end))));
                 }
             }
             at = next;

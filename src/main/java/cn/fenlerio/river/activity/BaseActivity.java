@@ -68,9 +68,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 18 is SOFT_INPUT_STATE_HIDDEN (2) plus SOFT_INPUT_ADJUST_RESIZE (16), so the keyboard
-		// starts hidden and the layout resizes when it opens.
-		getWindow().setSoftInputMode(18);
+		// The keyboard starts hidden and the layout resizes when it opens.
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// Window features must be requested before any content view is set, so this runs before
 		// initFirstView and injection.
 		requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
@@ -86,32 +85,25 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Because the first branch catches every SDK of 19 or more, the SDK 21 branch is never
+	 * Because the first branch catches every SDK from KITKAT on, the LOLLIPOP branch is never
 	 * reached.
 	 */
 	@SuppressLint({ "InlinedApi", "NewApi" })
 	private void chenckAndChangeUi() {
 		try {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				if (!ViewUtils.checkDeviceHasNavigationBar(getActivity())) {
 					Window window = getWindow();
-					// 67108864 is FLAG_TRANSLUCENT_STATUS and 134217728 is
-					// FLAG_TRANSLUCENT_NAVIGATION.
-					window.setFlags(67108864, 67108864);
-					window.setFlags(134217728, 134217728);
-					// 34 is SOFT_INPUT_STATE_HIDDEN (2) plus SOFT_INPUT_ADJUST_PAN (32).
-					window.setSoftInputMode(34);
+					window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+					window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+					window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 				}
-			} else if (Build.VERSION.SDK_INT >= 21) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				Window window = getWindow();
-				// 201326592 is the two translucent flags combined (67108864 + 134217728).
-				window.clearFlags(201326592);
-				// 1792 is LAYOUT_STABLE (256) plus LAYOUT_HIDE_NAVIGATION (512) plus
-				// LAYOUT_FULLSCREEN (1024).
-				window.getDecorView().setSystemUiVisibility(1792);
-				// -2147483648 is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, the sign bit; it is needed
-				// before the bar colours take effect.
-				window.addFlags(-2147483648);
+				window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+				window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+				// It is needed before the bar colours take effect.
+				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 				window.setStatusBarColor(Color.TRANSPARENT);
 				window.setNavigationBarColor(Color.TRANSPARENT);
 			}

@@ -44,7 +44,7 @@ public abstract class BaseFragmentTabActivity extends BaseActivity implements Ta
 
          ConnectivityManager mConnectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-         if (Build.VERSION.SDK_INT >= 21) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Network[] allNetworks = mConnectivityManager.getAllNetworks();
             for (Network mNetwork : allNetworks) {
                NetworkInfo mNetworkInfo = mConnectivityManager.getNetworkInfo(mNetwork);

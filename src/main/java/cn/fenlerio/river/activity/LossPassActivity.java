@@ -46,7 +46,7 @@ public class LossPassActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.tv_Phone1:
 			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 111);
 				}
 				return;
@@ -58,7 +58,7 @@ public class LossPassActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.tv_Phone2:
 			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 111);
 				}
 				return;

@@ -152,7 +152,7 @@ public class RiverSystemManagerActivity extends BaseActivity implements View.OnC
 			s.setUseWideViewPort(true);
 			s.setLoadWithOverviewMode(true);
 			// setMixedContentMode exists only from API 21, hence the version check.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				s.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 			}
 			s.setJavaScriptEnabled(true);

@@ -318,8 +318,7 @@ public class WebActivity extends BaseActivity{
 				// 获取拍照保存的图片
 				if (cameraUri != null) {
 					cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-					// Request code 2 must match the camera branch in onActivityResult.
-					startActivityForResult(cameraIntent, 2);
+					startActivityForResult(cameraIntent, REQ_CAMERA);
 				}
 			}
 		}
@@ -350,8 +349,7 @@ public class WebActivity extends BaseActivity{
 		String IMAGE_UNSPECIFIED = "image/*";
 		innerIntent.setType(IMAGE_UNSPECIFIED); // 查看类型
 		Intent wrapperIntent = Intent.createChooser(innerIntent, null);
-		// Request code 3 must match the gallery branch in onActivityResult.
-		startActivityForResult(wrapperIntent, 3);
+		startActivityForResult(wrapperIntent, REQ_CHOOSE);
 	}
 	/**
 	 * 选择相册图片后的回调 压缩图片保存到SD，返回地址给html
@@ -399,10 +397,10 @@ public class WebActivity extends BaseActivity{
 		} else if (mUploadMessage != null) {
 			Uri uri = null;
 			// Other request codes pass a null uri, which the page sees as no file.
-			if (requestCode == 2) {
+			if (requestCode == REQ_CAMERA) {
 				afterOpenCamera();
 				uri = cameraUri;
-			} else if (requestCode == 3) {
+			} else if (requestCode == REQ_CHOOSE) {
 				uri = afterChosePic(intent);
 			}
 			mUploadMessage.onReceiveValue(uri);

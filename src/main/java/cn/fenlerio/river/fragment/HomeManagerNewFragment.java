@@ -1,5 +1,6 @@
 package cn.fenlerio.river.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -335,7 +336,7 @@ public class HomeManagerNewFragment extends BaseFragment implements View.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results with RESULT_OK go on to the base class; cancelled or other results are
         // dropped here.
-        if (getActivity().RESULT_OK == resultCode) {
+        if (Activity.RESULT_OK == resultCode) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -1,5 +1,6 @@
 package cn.fenlerio.river.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -188,7 +189,7 @@ public class HomeManagerNewstFragment extends BaseFragment implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The base class only sees results that came back with RESULT_OK.
-        if (getActivity().RESULT_OK == resultCode) {
+        if (Activity.RESULT_OK == resultCode) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
