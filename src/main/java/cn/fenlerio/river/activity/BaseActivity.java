@@ -310,12 +310,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	public void setRightIcon(int resId) {
-		ImageView mTitle = (ImageView) findViewById(R.id.img_right);
-		if (mTitle != null) {
+		ImageView rightIcon = (ImageView) findViewById(R.id.img_right);
+		if (rightIcon != null) {
 
-			mTitle.setVisibility(View.VISIBLE);
-			mTitle.setImageResource(resId);
-			mTitle.setOnClickListener(new View.OnClickListener() {
+			rightIcon.setVisibility(View.VISIBLE);
+			rightIcon.setImageResource(resId);
+			rightIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					onRightIconClick();
@@ -325,9 +325,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	public void setRightClick() {
-		ImageView mTitle = (ImageView) findViewById(R.id.img_right);
-		if (mTitle != null) {
-			mTitle.setOnClickListener(new View.OnClickListener() {
+		ImageView rightIcon = (ImageView) findViewById(R.id.img_right);
+		if (rightIcon != null) {
+			rightIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					onRightIconClick();
@@ -337,9 +337,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	public void setRightTextClick() {
-		TextView mTitle = (TextView) findViewById(R.id.right_text);
-		if (mTitle != null) {
-			mTitle.setOnClickListener(new View.OnClickListener() {
+		TextView rightText = (TextView) findViewById(R.id.right_text);
+		if (rightText != null) {
+			rightText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					onRightIconClick();
@@ -349,9 +349,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	public String getRightTextContent() {
-		TextView mTitle = (TextView) findViewById(R.id.right_text);
-		if (mTitle != null) {
-			return mTitle.getText().toString();
+		TextView rightText = (TextView) findViewById(R.id.right_text);
+		if (rightText != null) {
+			return rightText.getText().toString();
 		}
 		return "";
 	}
@@ -359,12 +359,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	public void onRightIconClick() {
 	}
 
-	public void setRightText(String id) {
+	public void setRightText(String text) {
 
-		TextView mTitle = (TextView) findViewById(R.id.right_text);
-		if (mTitle != null) {
-			mTitle.setVisibility(View.VISIBLE);
-			mTitle.setText(id);
+		TextView rightText = (TextView) findViewById(R.id.right_text);
+		if (rightText != null) {
+			rightText.setVisibility(View.VISIBLE);
+			rightText.setText(text);
 		}
 
 	}
@@ -382,7 +382,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
 	}
 
-	public static boolean FisTelPhoneNO(String mobiles) {
+	public static boolean isTelPhoneNO(String mobiles) {
 		// Optional 3 or 4 digit area code, optional dash, then a 7 or 8 digit number, e.g.
 		// "010-12345678".
 		Pattern p = Pattern.compile("^([0-9]{3,4})?[-]?[0-9]{7,8}$");

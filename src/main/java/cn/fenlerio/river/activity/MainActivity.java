@@ -1,8 +1,8 @@
 package cn.fenlerio.river.activity;
 
-import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import cn.fenlerio.river.R;
 import cn.fenlerio.river.fragment.BaseFragment;

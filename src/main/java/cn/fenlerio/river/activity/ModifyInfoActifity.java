@@ -67,14 +67,14 @@ public class ModifyInfoActifity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.res_register:
-			registerSubmit();
+			modifySubmit();
 			break;
 		default:
 			break;
 		}
 	}
 
-	private void registerSubmit() {
+	private void modifySubmit() {
 		String phone = res_phone.getText().toString();
 		if (TextUtils.isEmpty(phone)) {
 			showMessage("请先输入手机号");

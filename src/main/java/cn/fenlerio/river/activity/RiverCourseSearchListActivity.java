@@ -115,13 +115,13 @@ public class RiverCourseSearchListActivity extends BaseListActivity<River> imple
         initAdapter();
     }
     // 返回名称中包含搜索文字的河道
-    private List<River> getLikeList(List<River> mList,String name){
+    private List<River> getLikeList(List<River> rivers,String name){
         List<River> selectList=new ArrayList<>();
-        for(int i=0;i<mList.size();i++){
+        for(int i=0;i<rivers.size();i++){
             // indexOf returns -1 when name is absent, so any position 0 or above counts as a
             // match; an empty name matches every river.
-            if(mList.get(i).getName().indexOf(name)>-1){
-                selectList.add(mList.get(i));
+            if(rivers.get(i).getName().indexOf(name)>-1){
+                selectList.add(rivers.get(i));
             }
         }
         return selectList;

@@ -94,9 +94,9 @@ public class RiverHopeImageListActivity extends BaseActivity implements View.OnC
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         } else {
-            View reason_layout = getLayoutInflater().inflate(R.layout.pow_one_image, null);
-            ImageView pow_close = (ImageView) reason_layout.findViewById(R.id.item_oneimage_close);
-            final TouchImageView image = (TouchImageView) reason_layout.findViewById(R.id.item_oneimage);
+            View popupView = getLayoutInflater().inflate(R.layout.pow_one_image, null);
+            ImageView pow_close = (ImageView) popupView.findViewById(R.id.item_oneimage_close);
+            final TouchImageView image = (TouchImageView) popupView.findViewById(R.id.item_oneimage);
             bitmap.display(image, imageUrl);
             image.setOnTouchImageViewListener(new TouchImageView.OnTouchImageViewListener() {
                 @Override
@@ -115,12 +115,12 @@ public class RiverHopeImageListActivity extends BaseActivity implements View.OnC
                     }
                 }
             });
-            reason_layout.startAnimation(AnimationUtils.loadAnimation(getActivity(),
+            popupView.startAnimation(AnimationUtils.loadAnimation(getActivity(),
                     R.anim.fade_ins));
             // Measures with unspecified size so the content has dimensions before it is attached;
             // the window itself uses the width and height fields.
-            reason_layout.measure(0, 0);
-            popupWindow.setContentView(reason_layout);
+            popupView.measure(0, 0);
+            popupWindow.setContentView(popupView);
             popupWindow.setWidth(width);
             popupWindow.setHeight(height);
             popupWindow.showAtLocation(hope_grid, Gravity.CENTER, 0, 0);

@@ -20,11 +20,11 @@ import org.xutils.view.annotation.ContentView;
 public class RiverInfoManagerActivity extends BaseActivity implements View.OnClickListener {
     private ViewPager vp;
     private RiverInfoManagerAdapter adapter;
-    private RadioButton dutyon_on;
-    private RadioButton dutyon_off;
+    private RadioButton river_hechang;
+    private RadioButton river_duan;
     private MyRadioGroup mRadioGroup;
-    private ImageView dutyon_on_img;
-    private ImageView dutyon_off_img;
+    private ImageView river_hechang_img;
+    private ImageView river_duan_img;
     private ImageView[] imageview;
     /**
      * Indexed by page position; its order must match the adapter's pages and the imageview array.
@@ -53,13 +53,13 @@ public class RiverInfoManagerActivity extends BaseActivity implements View.OnCli
     public void initView() {
         vp = (ViewPager) findViewById(R.id.ku_pager);
         mRadioGroup = (MyRadioGroup) findViewById(R.id.type);
-        dutyon_on = (RadioButton) findViewById(R.id.river_hechang);
-        dutyon_off = (RadioButton) findViewById(R.id.river_duan);
-        dutyon_on.setOnClickListener(this);
-        dutyon_off.setOnClickListener(this);
-        dutyon_on_img = (ImageView) findViewById(R.id.river_hechang_img);
-        dutyon_off_img = (ImageView) findViewById(R.id.river_duan_img);
-        imageview = new ImageView[]{dutyon_on_img,dutyon_off_img};
+        river_hechang = (RadioButton) findViewById(R.id.river_hechang);
+        river_duan = (RadioButton) findViewById(R.id.river_duan);
+        river_hechang.setOnClickListener(this);
+        river_duan.setOnClickListener(this);
+        river_hechang_img = (ImageView) findViewById(R.id.river_hechang_img);
+        river_duan_img = (ImageView) findViewById(R.id.river_duan_img);
+        imageview = new ImageView[]{river_hechang_img,river_duan_img};
         adapter = new RiverInfoManagerAdapter(getSupportFragmentManager(), type,getApplicationContext());
         imageview[type].setBackgroundColor(getResources().getColor(R.color.sky));
         vp.setAdapter(adapter);

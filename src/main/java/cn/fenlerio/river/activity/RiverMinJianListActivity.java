@@ -37,7 +37,7 @@ public class RiverMinJianListActivity extends BaseActivity implements View.OnCli
 	 * getInstance creates the activity object with new instead of through the system, so that
 	 * object has no window or lifecycle.
 	 */
-	private static RiverMinJianListActivity mRiverInfoListFragment = null;
+	private static RiverMinJianListActivity instance = null;
 	@ViewInject(R.id.river_duan_list)
 	private ListView river_duan_list;
 	List<RiverListDuanNewModel> riverList = new ArrayList<RiverListDuanNewModel>();
@@ -48,10 +48,10 @@ public class RiverMinJianListActivity extends BaseActivity implements View.OnCli
 	private int delPosition = 0;
 
 	public static RiverMinJianListActivity getInstance() {
-		if (mRiverInfoListFragment == null) {
-			mRiverInfoListFragment = new RiverMinJianListActivity();
+		if (instance == null) {
+			instance = new RiverMinJianListActivity();
 		}
-		return mRiverInfoListFragment;
+		return instance;
 	}
 
 	@Override

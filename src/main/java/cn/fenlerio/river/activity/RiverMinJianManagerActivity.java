@@ -27,8 +27,8 @@ public class RiverMinJianManagerActivity extends BaseActivity implements View.On
 	private int[] radioIds = { R.id.river_hechang, R.id.river_duan };
 	private int type = 0;
 	private MyRadioGroup mRadioGroup;
-	private RadioButton dutyon_on, dutyon_off;
-	private ImageView dutyon_on_img, dutyon_off_img;
+	private RadioButton river_hechang, river_duan;
+	private ImageView river_hechang_img, river_duan_img;
 	private ImageView[] imageview;
 
 	@Override
@@ -49,13 +49,13 @@ public class RiverMinJianManagerActivity extends BaseActivity implements View.On
 	public void initView() {
 		vp = (ViewPager) findViewById(R.id.ku_pager);
 		mRadioGroup = (MyRadioGroup) findViewById(R.id.type);
-		dutyon_on = (RadioButton) findViewById(R.id.river_hechang);
-		dutyon_off = (RadioButton) findViewById(R.id.river_duan);
-		dutyon_on.setOnClickListener(this);
-		dutyon_off.setOnClickListener(this);
-		dutyon_on_img = (ImageView) findViewById(R.id.river_hechang_img);
-		dutyon_off_img = (ImageView) findViewById(R.id.river_duan_img);
-		imageview = new ImageView[] { dutyon_on_img, dutyon_off_img };
+		river_hechang = (RadioButton) findViewById(R.id.river_hechang);
+		river_duan = (RadioButton) findViewById(R.id.river_duan);
+		river_hechang.setOnClickListener(this);
+		river_duan.setOnClickListener(this);
+		river_hechang_img = (ImageView) findViewById(R.id.river_hechang_img);
+		river_duan_img = (ImageView) findViewById(R.id.river_duan_img);
+		imageview = new ImageView[] { river_hechang_img, river_duan_img };
 		// The adapter gets the start tab, so the first page shown and the first underline agree.
 		adapter = new RiverMinJianManagerAdapter(getSupportFragmentManager(), type, getApplicationContext());
 		// Only the starting underline is coloured here; changeColor later resets both.

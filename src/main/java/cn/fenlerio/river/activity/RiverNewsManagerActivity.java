@@ -28,7 +28,7 @@ public class RiverNewsManagerActivity extends BaseActivity implements View.OnCli
 	private int type = 0;
 	private MyRadioGroup mRadioGroup;
 	private RadioButton river_hechang, river_duan;
-	private ImageView dutyon_on_img, dutyon_off_img;
+	private ImageView river_hechang_img, river_duan_img;
 	private ImageView[] imageview;
 
 	@Override
@@ -54,9 +54,9 @@ public class RiverNewsManagerActivity extends BaseActivity implements View.OnCli
 		river_duan.setText("通知");
 		river_hechang.setOnClickListener(this);
 		river_duan.setOnClickListener(this);
-		dutyon_on_img = (ImageView) findViewById(R.id.river_hechang_img);
-		dutyon_off_img = (ImageView) findViewById(R.id.river_duan_img);
-		imageview = new ImageView[] { dutyon_on_img, dutyon_off_img };
+		river_hechang_img = (ImageView) findViewById(R.id.river_hechang_img);
+		river_duan_img = (ImageView) findViewById(R.id.river_duan_img);
+		imageview = new ImageView[] { river_hechang_img, river_duan_img };
 		adapter = new RiverNewsManagerAdapter(getSupportFragmentManager(), type, getApplicationContext());
 		imageview[type].setBackgroundColor(getResources().getColor(R.color.sky));
 		vp.setAdapter(adapter);

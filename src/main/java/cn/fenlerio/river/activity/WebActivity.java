@@ -298,11 +298,11 @@ public class WebActivity extends BaseActivity{
 	/** 拍照 */
 	private void openCarcme() {
 		Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-		String state = Environment.getExternalStorageDirectory()
+		String storageDir = Environment.getExternalStorageDirectory()
 				.getPath();
-		if (!"".equals(state + "")) {
+		if (!"".equals(storageDir + "")) {
 			// A timestamped name gives each capture its own file under the temp folder.
-			imagePaths = state + "/fuiou_wmp/temp/"
+			imagePaths = storageDir + "/fuiou_wmp/temp/"
 					+ System.currentTimeMillis() + ".jpg";
 			File file = new File(imagePaths);
 			if (!file.exists()) {

@@ -168,8 +168,8 @@ public class HomeManagerLastFragment extends BaseFragment {
 					boolean flag = js.getBoolean("success");
 					if(flag){
 						//返回成功
-						String riverListStr = js.getJSONObject("data").getJSONArray("list").toString();
-						getLocalMessage().setDictList(riverListStr);
+						String dictListStr = js.getJSONObject("data").getJSONArray("list").toString();
+						getLocalMessage().setDictList(dictListStr);
 					}else{
 						showMessage(js.getString("message"));
 					}

@@ -397,10 +397,9 @@ public class HomeManagerNewFragment extends BaseFragment implements View.OnClick
                     boolean flag = js.getBoolean("success");
                     if (flag) {
                         // Stores the dictionary list as raw JSON text, the same way getRiverList
-                        // stores rivers. The local variable name is reused from that method, but
-                        // the value here is the dictionary.
-                        String riverListStr =  js.getJSONObject("data").getJSONArray("list").toString();
-                        getLocalMessage().setDictList(riverListStr);
+                        // stores rivers.
+                        String dictListStr =  js.getJSONObject("data").getJSONArray("list").toString();
+                        getLocalMessage().setDictList(dictListStr);
                     } else {
                         showMessage(js.getString("message"));
                     }

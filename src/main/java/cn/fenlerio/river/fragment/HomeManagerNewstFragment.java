@@ -209,8 +209,8 @@ public class HomeManagerNewstFragment extends BaseFragment implements View.OnCli
                 try {
                     boolean flag = js.getBoolean("success");
                     if (flag) {
-                        String riverListStr =  js.getJSONObject("data").getJSONArray("list").toString();
-                        getLocalMessage().setDictList(riverListStr);
+                        String dictListStr =  js.getJSONObject("data").getJSONArray("list").toString();
+                        getLocalMessage().setDictList(dictListStr);
                     } else {
                         showMessage(js.getString("message"));
                     }

@@ -299,7 +299,7 @@ public class MySelfInformationFragment extends Photo7BaseFragment implements Vie
      */
     private static final int TIME_OUT = 30 * 1000; // 超时时间
     // 使用系统默认的主机名校验
-    public static final HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+    public static final HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = new HostnameVerifier() {
         public boolean verify(String hostname, SSLSession session) {
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
@@ -342,7 +342,7 @@ public class MySelfInformationFragment extends Photo7BaseFragment implements Vie
                     // default verifier, so certificate host checks still follow the system rules.
                     if (url.getProtocol().toUpperCase().equals("HTTPS")) {
                         HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
-                        https.setHostnameVerifier(DO_NOT_VERIFY);
+                        https.setHostnameVerifier(DEFAULT_HOSTNAME_VERIFIER);
                         conn = https;
                     } else {
                         conn = (HttpURLConnection) url.openConnection();

@@ -33,15 +33,15 @@ import org.xutils.x;
  * street details.
  */
 public class RiverInfoListDuanFragment extends BaseFragment implements View.OnClickListener {
-	private static RiverInfoListDuanFragment mRiverInfoListFragment=null;
+	private static RiverInfoListDuanFragment instance=null;
 	/**
 	 * Returns one shared instance, created on the first call; later calls return that same object.
 	 */
 	public static RiverInfoListDuanFragment getInstance(){
-		if(mRiverInfoListFragment==null){
-			mRiverInfoListFragment=new RiverInfoListDuanFragment();
+		if(instance==null){
+			instance=new RiverInfoListDuanFragment();
 		}
-		return mRiverInfoListFragment;
+		return instance;
 	}
 	@ViewInject(R.id.river_duan_list)
 	private ListView river_duan_list;

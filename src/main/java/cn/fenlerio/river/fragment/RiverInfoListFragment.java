@@ -34,12 +34,12 @@ import org.xutils.x;
  * opened by tapping its header.
  */
 public class RiverInfoListFragment extends BaseFragment implements View.OnClickListener {
-	private static RiverInfoListFragment mRiverInfoListFragment=null;
+	private static RiverInfoListFragment instance=null;
 	public static RiverInfoListFragment getInstance(){
-		if(mRiverInfoListFragment==null){
-			mRiverInfoListFragment=new RiverInfoListFragment();
+		if(instance==null){
+			instance=new RiverInfoListFragment();
 		}
-		return mRiverInfoListFragment;
+		return instance;
 	}
 	@ViewInject(R.id.river_zong)
 	private LinearLayout river_zong;
@@ -75,8 +75,8 @@ public class RiverInfoListFragment extends BaseFragment implements View.OnClickL
 		super.onViewCreated(view, savedInstanceState);
 		local=LocalMessage.getInstance(getActivity());
 		// Applies the collapsed state of both sections before the headers can be clicked.
-		changeUi1();
-		changeUi2();
+		changeZongUi();
+		changeShiUi();
 		river_zong.setOnClickListener(this);
 		river_shi.setOnClickListener(this);
 		loadData();
@@ -89,16 +89,16 @@ public class RiverInfoListFragment extends BaseFragment implements View.OnClickL
 				// Each header toggles only its own section, so both can be open together.
 				isShowZong = !isShowZong;
 				isShow=true;
-				changeUi1();
+				changeZongUi();
 				break;
 			case R.id.river_shi:
 				isShow=false;
 				isShowShi=!isShowShi;
-				changeUi2();
+				changeShiUi();
 				break;
         }
     }
-	private void changeUi1(){
+	private void changeZongUi(){
 		if(isShowZong){
 			river_zong_list.setVisibility(View.VISIBLE);
 			river_zong.setBackgroundResource(R.drawable.border_sky_white_yuan);
@@ -111,7 +111,7 @@ public class RiverInfoListFragment extends BaseFragment implements View.OnClickL
 			river_zong_list.setVisibility(View.GONE);
 		}
 	}
-	private void changeUi2(){
+	private void changeShiUi(){
 		if(!isShowShi){
 			river_shi.setBackgroundResource(R.drawable.border_grey_white);
 			river_shi_text.setTextColor(ContextCompat.getColor(getActivity(),R.color.grey));

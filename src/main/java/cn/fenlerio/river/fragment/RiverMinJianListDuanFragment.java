@@ -34,7 +34,7 @@ public class RiverMinJianListDuanFragment extends BaseFragment implements View.O
 	 * One shared instance per process; getInstance hands back the same fragment every time, so its
 	 * fields (list, adapter, local) survive between uses.
 	 */
-	private static RiverMinJianListDuanFragment mRiverInfoListFragment = null;
+	private static RiverMinJianListDuanFragment instance = null;
 	@ViewInject(R.id.river_duan_list) private ListView river_duan_list;
 	List<RiverListDuanNewModel> riverList = new ArrayList<RiverListDuanNewModel>();//任务列表--本
 	
@@ -46,10 +46,10 @@ public class RiverMinJianListDuanFragment extends BaseFragment implements View.O
 	private int delPosition = 0;
 	
 	public static RiverMinJianListDuanFragment getInstance(){
-		if(null == mRiverInfoListFragment){
-			mRiverInfoListFragment = new RiverMinJianListDuanFragment();
+		if(null == instance){
+			instance = new RiverMinJianListDuanFragment();
 		}
-		return mRiverInfoListFragment; 
+		return instance; 
 	}
 
 	@Override

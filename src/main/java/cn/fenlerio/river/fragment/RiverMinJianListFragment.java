@@ -37,7 +37,7 @@ public class RiverMinJianListFragment extends BaseFragment implements View.OnCli
 	/**
 	 * One shared instance per process.
 	 */
-	private static RiverMinJianListFragment mRiverInfoListFragment = null;
+	private static RiverMinJianListFragment instance = null;
 	@ViewInject(R.id.river_zong) private LinearLayout river_zong;//任务列表-总网河湖
 	@ViewInject(R.id.river_shi) private LinearLayout river_shi;//任务列表-市级河湖
 	@ViewInject(R.id.river_shi_list) private CountListView river_shi_list;//任务列表-市级河湖
@@ -62,10 +62,10 @@ public class RiverMinJianListFragment extends BaseFragment implements View.OnCli
 	private RiverListAdapter shiAdapter = null;//任务列表适配器--左
 	private RiverListAdapter zongAdapter = null;//任务列表适配器--右
 	public static RiverMinJianListFragment getInstance(){
-		if(null == mRiverInfoListFragment){
-			mRiverInfoListFragment = new RiverMinJianListFragment();
+		if(null == instance){
+			instance = new RiverMinJianListFragment();
 		}
-		return mRiverInfoListFragment; 
+		return instance; 
 	}
 
 	@Override
@@ -79,8 +79,8 @@ public class RiverMinJianListFragment extends BaseFragment implements View.OnCli
 		local = LocalMessage.getInstance(getActivity());
 		// Run before any click so both sections start collapsed (isShowZong and isShowShi begin
 		// false) and their lists start hidden.
-		changeUi1();
-		changeUi2();
+		changeZongUi();
+		changeShiUi();
 		river_zong.setOnClickListener(this);
 		river_shi.setOnClickListener(this);
 		loadData();
@@ -94,13 +94,13 @@ public class RiverMinJianListFragment extends BaseFragment implements View.OnCli
 			case R.id.river_zong:
 				isShowZong = !isShowZong;
 				isShow = true;
-				changeUi1();
+				changeZongUi();
 			break;
 			
 			case R.id.river_shi:
 				isShow = false;
 				isShowShi = !isShowShi;
-				changeUi2();
+				changeShiUi();
 			break;
 			default:
 			break;
@@ -110,7 +110,7 @@ public class RiverMinJianListFragment extends BaseFragment implements View.OnCli
 	/**
 	 * 按展开状态刷新总网河湖模块
 	 */
-	private void changeUi1(){
+	private void changeZongUi(){
 		if(isShowZong){
 			
 			river_zong_list.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class RiverMinJianListFragment extends BaseFragment implements View.OnCli
 	/**
 	 * 按展开状态刷新市级河湖模块
 	 */
-	private void changeUi2(){
+	private void changeShiUi(){
 		if(!isShowShi){
 			river_shi.setBackgroundResource(R.drawable.border_grey_white);
 			river_shi_text.setTextColor(ContextCompat.getColor(getActivity(), R.color.grey));

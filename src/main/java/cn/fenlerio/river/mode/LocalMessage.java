@@ -339,9 +339,9 @@ public class LocalMessage {
         return state;
     }
 
-    public void setRiverList(String gameList){
+    public void setRiverList(String riverList){
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString("riverList", gameList);
+        editor.putString("riverList", riverList);
         editor.commit();
     }
 
@@ -350,9 +350,9 @@ public class LocalMessage {
         return state;
     }
 
-    public void setDictList(String gameList){
+    public void setDictList(String dictList){
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString("dictList", gameList);
+        editor.putString("dictList", dictList);
         editor.commit();
     }
 
@@ -361,9 +361,9 @@ public class LocalMessage {
         return state;
     }
 
-    public void setAddress(String gameList){
+    public void setAddress(String address){
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString("address", gameList);
+        editor.putString("address", address);
         editor.commit();
     }
 

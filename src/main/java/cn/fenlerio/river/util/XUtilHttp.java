@@ -32,7 +32,7 @@ public class XUtilHttp {
 	static RequestParams params = null;
 	
 	static final String DEFAULTTOKEN = "YOUR_SIGNING_TOKEN";
-	public static int DEFAULT_CACHE_EXPIRY_TIME = 30 * 1000;
+	public static int DEFAULT_CONNECT_TIMEOUT = 30 * 1000;
 
 	private static SSLContext mSSLContext = null; 
 
@@ -169,10 +169,9 @@ public class XUtilHttp {
 	 * 
 	 */
 	public static void httpsPostMethod(final Context mContext , RequestParams params, CommonCallback<String> back) {
-		// Age 0 disables response caching. The connect timeout reuses the 30 * 1000 constant,
-		// which is 30 seconds.
+		// Age 0 disables response caching; the connect timeout is 30 seconds.
 		params.setCacheMaxAge(0);
-		params.setConnectTimeout(DEFAULT_CACHE_EXPIRY_TIME);
+		params.setConnectTimeout(DEFAULT_CONNECT_TIMEOUT);
 		// mContext must be non-null here, although httpPost itself tolerates a null context.
 		SSLContext sslContext = getSSLContext(mContext.getApplicationContext());
 		// When no SSL context can be built, nothing is sent and the callback is never invoked, so

@@ -42,8 +42,8 @@ public class LoadTimeLabelManager {
 		if (context == null) {
 			return "";
 		} else {
-			SimpleDateFormat mDateFormat = new SimpleDateFormat("HH:mm");
-			SimpleDateFormat mDateFormat1 = new SimpleDateFormat(
+			SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
+			SimpleDateFormat dateFormat = new SimpleDateFormat(
 					"yyyy-MM-dd");
 			// With no stored value the default is now, so a first load shows today's time.
 			long time = PreferenceManager.getDefaultSharedPreferences(
@@ -64,10 +64,10 @@ public class LoadTimeLabelManager {
 			if (day==0 && nowdate.get(Calendar.YEAR) == oldDate.get(Calendar.YEAR)) {
 				
 				realTime.append("最近更新:");
-				realTime.append(mDateFormat.format(new Date(time)));
+				realTime.append(timeFormat.format(new Date(time)));
 			}else {
 				realTime.append("最近更新:");
-				realTime.append(mDateFormat1.format(new Date(time)));
+				realTime.append(dateFormat.format(new Date(time)));
 			}
 			return realTime.toString();
 		}

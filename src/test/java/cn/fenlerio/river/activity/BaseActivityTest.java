@@ -31,7 +31,7 @@ public class BaseActivityTest {
 				new String[] { "", "11010119900307123", "1101011990030712345", "11010119900307123Y", "1101011990030712X3" });
 		check(BaseActivity::isEmail, new String[] { "a@b.cn", "user.name@mail.example.com", "x_y-z@a-b.org" },
 				new String[] { "", "user", "@b.cn", "a@b", "a@b.c", "a@b.abcdef", "a..b@c.cn", "a b@c.cn" });
-		check(BaseActivity::FisTelPhoneNO, new String[] { "010-12345678", "0755-1234567", "01012345678", "12345678",
+		check(BaseActivity::isTelPhoneNO, new String[] { "010-12345678", "0755-1234567", "01012345678", "12345678",
 				"1234567" }, new String[] { "", "123456", "010-123456", "010--1234567", "12345-1234567", "010-1234567a" });
 	}
 
