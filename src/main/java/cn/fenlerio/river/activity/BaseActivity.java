@@ -141,7 +141,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		try {
 			packInfo = packageManager.getPackageInfo(getPackageName(), 0);
 			version = packInfo.versionName;
-			int versionCode2 = packInfo.versionCode;
 			version = "Version：" + version;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -161,7 +160,6 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		try {
 			packInfo = packageManager.getPackageInfo(getPackageName(), 0);
 			version = packInfo.versionName;
-			int versionCode2 = packInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -242,8 +240,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	public String getIMEI() {
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = telephonyManager.getDeviceId();
-		return imei;
+		return telephonyManager.getDeviceId();
 	}
 
 	/**
@@ -268,10 +265,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	 * 转换日期的格式
 	 */
 	public static String changedate(String date) {
-		String s = "";
 		StringBuffer strBuffer = new StringBuffer();
-		s = strBuffer.append(date.substring(0, 4)).append("-").append(date.substring(date.length() - 3, date.length() - 1)).toString();
-		return s;
+		return strBuffer.append(date.substring(0, 4)).append("-").append(date.substring(date.length() - 3, date.length() - 1)).toString();
 	}
 
 	@SuppressLint("NewApi")

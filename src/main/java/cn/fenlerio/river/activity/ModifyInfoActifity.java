@@ -54,8 +54,7 @@ public class ModifyInfoActifity extends BaseActivity implements
 		emp = LocalMessage.getInstance(this.getActivity()).getCurrentUser();
 		res_name.setText(emp.getName());
 		res_phone.setText(emp.getPhone());
-		int i = emp.getSex().equals("0") ? R.id.nan : R.id.nv;
-		res_group.check(i);
+		res_group.check(emp.getSex().equals("0") ? R.id.nan : R.id.nv);
 		res_des.setText(emp.getSignature());
 
 		ViewUtils.setEditTextHint(14, "请输入您的姓名", res_name);

@@ -71,7 +71,7 @@ public class MyMessageDetailActivity extends BaseActivity implements
 			public void onSuccess(String jsonStr) {
 				System.out.println(jsonStr);
 				try {
-					JSONObject jsonObject = new JSONObject(jsonStr.toString())
+					JSONObject jsonObject = new JSONObject(jsonStr)
 							.getJSONObject("report");
 					tv_Describe.setText(jsonObject.getString("describes"));
 					if (jsonObject.getString("reportType").equals("1")) {

@@ -205,7 +205,7 @@ public class RiverMessageListActivity extends BaseListActivity<Message> implemen
                         System.out.println(result);
 
                         try {
-                            JSONObject jsonObject = new JSONObject(result.toString());
+                            JSONObject jsonObject = new JSONObject(result);
                            // This local infoTitle hides the unused field of the same name.
                            String infoTitle = jsonObject.getJSONObject("report").getString("describes");
                             // Descriptions longer than ten characters are cut to ten plus "...",

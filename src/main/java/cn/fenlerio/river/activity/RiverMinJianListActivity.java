@@ -196,11 +196,10 @@ public class RiverMinJianListActivity extends BaseActivity implements View.OnCli
 			mHolder.item_jiedao_line.setVisibility(View.GONE);
 			mHolder.item_jiedao_xian.setVisibility(View.GONE);
 			mHolder.shequhezhang.setText("民间河长");
-			final int posit = position;
 			mHolder.river_item_one.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					changeUi(posit);
+					changeUi(position);
 				}
 			});
 

@@ -306,8 +306,7 @@ public class WebActivity extends BaseActivity{
 					+ System.currentTimeMillis() + ".jpg";
 			File file = new File(imagePaths);
 			if (!file.exists()) {
-				File file2 = file.getParentFile();
-				file2.mkdirs();
+				file.getParentFile().mkdirs();
 			} else {
 				if (file.exists()) {
 					file.delete();

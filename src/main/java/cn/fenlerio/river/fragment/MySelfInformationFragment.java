@@ -249,7 +249,7 @@ public class MySelfInformationFragment extends Photo7BaseFragment implements Vie
                             if (flag) {
                                 // The member is read from data.member of the reply, and only a
                                 // success reply is saved.
-                                emp = JsonUtils.parse(js.getJSONObject("data").getString("member").toString(),
+                                emp = JsonUtils.parse(js.getJSONObject("data").getString("member"),
                                         Emp.class);
                                 local.saveUser(emp);
                             } else {

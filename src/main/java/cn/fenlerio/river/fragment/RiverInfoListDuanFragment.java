@@ -168,11 +168,10 @@ public class RiverInfoListDuanFragment extends BaseFragment implements View.OnCl
 			mHolder.item_shequ.setText(other.getCommunityRiver());
 			mHolder.item_jiedao.setText(other.getStreetRiver());
 			// The listener keeps its own final copy of the row position.
-			final int posit=i;
 			mHolder.river_item_one.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					changeUi(posit);
+					changeUi(i);
 				}
 			});
 			// An isShow of 0 draws the row collapsed; any other value draws it expanded.

@@ -188,12 +188,11 @@ public class RiverMinJianListDuanFragment extends BaseFragment implements View.O
 			mHolder.item_quyu.setText(other.getDistrictRiver());
 			mHolder.item_shequ.setText(other.getCommunityRiver());
 			mHolder.item_jiedao.setText(other.getStreetRiver());
-			final int posit = position;
 			mHolder.river_item_one.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					changeUi(posit);
+					changeUi(position);
 				}
 			});
 			// isShow 0 means collapsed; any other value is drawn as expanded.

@@ -123,16 +123,14 @@ public class LocalMessage {
         editor.commit();
     }
     public boolean getLoginState(){
-        boolean state = mSharedPreferences.getBoolean("logined", false);
-        return state;
+        return mSharedPreferences.getBoolean("logined", false);
     }
 
     /**
      * Defaults to true when the key has never been written.
      */
     public boolean isFirstLogin() {
-        boolean state = mSharedPreferences.getBoolean("isFirstLogin", true);
-        return state;
+        return mSharedPreferences.getBoolean("isFirstLogin", true);
     }
     public void setFirstLogin(boolean isFirst){
         SharedPreferences.Editor editor = mSharedPreferences.edit();
@@ -141,8 +139,7 @@ public class LocalMessage {
     }
 
     public String getFriendsStr() {
-        String state = mSharedPreferences.getString("friendsStr", "");
-        return state;
+        return mSharedPreferences.getString("friendsStr", "");
     }
     public void setFriendsStr(String friendsStr){
         SharedPreferences.Editor editor = mSharedPreferences.edit();
@@ -155,8 +152,7 @@ public class LocalMessage {
      * Stored under the key "hxid", not under a name matching the method.
      */
     public String getAdviserJson() {
-        String state = mSharedPreferences.getString("hxid", "");
-        return state;
+        return mSharedPreferences.getString("hxid", "");
     }
     public void setAdviserJson(String  adviserJson){
         SharedPreferences.Editor editor = mSharedPreferences.edit();
@@ -166,8 +162,7 @@ public class LocalMessage {
 
 
     public String getMainPicture() {
-        String state = mSharedPreferences.getString("mainPicture", "");
-        return state;
+        return mSharedPreferences.getString("mainPicture", "");
     }
     public void saveMainPicture(String mainPicture){
         SharedPreferences.Editor editor = mSharedPreferences.edit();
@@ -177,8 +172,7 @@ public class LocalMessage {
 
 
     public String getLoadingPicture() {
-        String state = mSharedPreferences.getString("loading", "");
-        return state;
+        return mSharedPreferences.getString("loading", "");
     }
 
 
@@ -222,8 +216,7 @@ public class LocalMessage {
      * Defaults to true when the key has never been written.
      */
     public boolean askForLogin() {
-        boolean state = mSharedPreferences.getBoolean("askLogin", true);
-        return state;
+        return mSharedPreferences.getBoolean("askLogin", true);
     }
 
     public void setForLogin(boolean login){
@@ -237,8 +230,7 @@ public class LocalMessage {
      * Defaults to "1" when the key has never been written.
      */
     public String getWxFunctionFlag() {
-        String state = mSharedPreferences.getString("WxFunctionFlag", "1");
-        return state;
+        return mSharedPreferences.getString("WxFunctionFlag", "1");
     }
 
     public void setWxFunctionFlag(String flag){
@@ -251,8 +243,7 @@ public class LocalMessage {
      * Defaults to "1" when the key has never been written.
      */
     public String getWxPayFlag() {
-        String state = mSharedPreferences.getString("WxPayFlag", "1");
-        return state;
+        return mSharedPreferences.getString("WxPayFlag", "1");
     }
 
     public void setWxPayFlag(String flag){
@@ -264,8 +255,7 @@ public class LocalMessage {
 
 
     public String getWxJsonResult() {
-        String state = mSharedPreferences.getString("WxJsonResult", "");
-        return state;
+        return mSharedPreferences.getString("WxJsonResult", "");
     }
 
     public void setWxJsonResult(String jsonResult){
@@ -276,8 +266,7 @@ public class LocalMessage {
 
 
     public String getNowOderNo() {
-        String state = mSharedPreferences.getString("NowOderNo", "");
-        return state;
+        return mSharedPreferences.getString("NowOderNo", "");
     }
 
     public void setNowOderNo(String orderNo){
@@ -290,8 +279,7 @@ public class LocalMessage {
      * Defaults to true when the key has never been written.
      */
     public boolean getPushStatus() {
-        boolean state = mSharedPreferences.getBoolean("push", true);
-        return state;
+        return mSharedPreferences.getBoolean("push", true);
     }
 
     public void setPushStatus(boolean pushStatus) {
@@ -301,8 +289,7 @@ public class LocalMessage {
     }
 
     public String getPushId() {
-        String state = mSharedPreferences.getString("pushId", "");
-        return state;
+        return mSharedPreferences.getString("pushId", "");
     }
 
     public void setPushId(String id){
@@ -312,8 +299,7 @@ public class LocalMessage {
     }
 
     public String getGameLine() {
-        String state = mSharedPreferences.getString("gameline", "");
-        return state;
+        return mSharedPreferences.getString("gameline", "");
     }
 
     public void setGameLine(String gameline){
@@ -323,8 +309,7 @@ public class LocalMessage {
     }
 
     public String getNowGameList() {
-        String state = mSharedPreferences.getString("gameList", "");
-        return state;
+        return mSharedPreferences.getString("gameList", "");
     }
 
     public void setNowGameList(String gameList){
@@ -335,8 +320,7 @@ public class LocalMessage {
 
 
     public String getRiverList() {
-        String state = mSharedPreferences.getString("riverList", "");
-        return state;
+        return mSharedPreferences.getString("riverList", "");
     }
 
     public void setRiverList(String riverList){
@@ -346,8 +330,7 @@ public class LocalMessage {
     }
 
     public String getDictList() {
-        String state = mSharedPreferences.getString("dictList", "");
-        return state;
+        return mSharedPreferences.getString("dictList", "");
     }
 
     public void setDictList(String dictList){
@@ -357,8 +340,7 @@ public class LocalMessage {
     }
 
     public String getAddress() {
-        String state = mSharedPreferences.getString("address", "");
-        return state;
+        return mSharedPreferences.getString("address", "");
     }
 
     public void setAddress(String address){
@@ -371,8 +353,7 @@ public class LocalMessage {
      * Defaults to "-1" when the key has never been written.
      */
     public String getUserTimeId() {
-        String state = mSharedPreferences.getString("TimeTypeId", "-1");
-        return state;
+        return mSharedPreferences.getString("TimeTypeId", "-1");
     }
 
     public void setUserTimeId(String type){

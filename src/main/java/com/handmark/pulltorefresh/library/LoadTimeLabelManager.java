@@ -18,8 +18,6 @@ public class LoadTimeLabelManager {
 	 public static void    setLoadTime(long  value ,Context context) { 
 		System.out.println("---------------------___________________-");
 		if (context != null) {
-			SimpleDateFormat mDateFormat = new SimpleDateFormat("HH:mm");
-			
 			SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 			SharedPreferences.Editor editor = mPreferences.edit();
 			// The key is the context's class name wrapped in literal quotes, so each screen class
