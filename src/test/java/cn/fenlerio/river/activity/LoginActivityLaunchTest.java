@@ -15,7 +15,7 @@ import cn.fenlerio.river.RiverTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: the launcher activity with and without a saved login. */
+/** The launcher activity with and without a saved login. */
 public class LoginActivityLaunchTest extends RiverTestBase {
 
 	@Test

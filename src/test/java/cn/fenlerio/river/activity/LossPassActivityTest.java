@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: the lost-password screen reached from login_losepass. */
+/** The lost-password screen reached from login_losepass. */
 public class LossPassActivityTest extends RiverTestBase {
 
 	private LossPassActivity open() {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 5: MainActivity's tabs and its offline start. */
+/** MainActivity's tabs and its offline start. */
 public class MainActivityTest extends RiverTestBase {
 
 	@Test

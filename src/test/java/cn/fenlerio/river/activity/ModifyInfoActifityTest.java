@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: changing the user's own details. */
+/** Changing the user's own details. */
 public class ModifyInfoActifityTest extends RiverTestBase {
 
 	private static final int[] FIELDS = { R.id.res_name, R.id.res_phone, R.id.res_pass, R.id.res_repass };

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: registering from the login screen. */
+/** Registering from the login screen. */
 public class RegisterActivityTest extends RiverTestBase {
 
 	private LoginActivity login;

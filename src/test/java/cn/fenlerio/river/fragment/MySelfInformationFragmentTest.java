@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 and 11: the 我的 tab of MainActivity. */
+/** The 我的 tab of MainActivity. */
 public class MySelfInformationFragmentTest extends RiverTestBase {
 
 	private MainActivity activity;
@@ -124,6 +124,6 @@ public class MySelfInformationFragmentTest extends RiverTestBase {
 
 		JSONObject login = new JSONObject().put("phone", emp.getPhone()).put("password", "abc123");
 		String head = call("login", null, login).getJSONObject("data").getString("headPortrait");
-		assertTrue(head, head.startsWith("http://127.0.0.1:18765/river/files/"));
+		assertTrue(head, head.startsWith(BASE + "files/"));
 	}
 }

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.xutils.common.Callback;
 
-/** Job 30: the server checks the signature that XUtilHttp and SignatureUtil make. */
+/** The server checks the signature that XUtilHttp and SignatureUtil make. */
 public class SignatureUtilTest extends RiverTestBase {
 
 	private static JSONObject post(String urlEnd, JSONObject body) throws Exception {
