@@ -14,7 +14,6 @@ public class LoadTimeLabelManager {
 
 
 
-	@SuppressLint("SimpleDateFormat")
 	 public static void    setLoadTime(long  value ,Context context) { 
 		System.out.println("---------------------___________________-");
 		if (context != null) {
